@@ -1,0 +1,18 @@
+package com.brarofen.ads.sdk.legacy.log;
+
+public enum NetworkType
+{
+    NONE(0), WIFI(1), MOBILE(2);
+
+    private NetworkType(int i)
+    {
+        value = i;
+    }
+
+    public final int getValue()
+    {
+        return value;
+    }
+
+    private int value;
+}

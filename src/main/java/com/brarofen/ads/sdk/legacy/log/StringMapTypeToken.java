@@ -1,0 +1,12 @@
+package com.brarofen.ads.sdk.legacy.log;
+
+import java.util.HashMap;
+
+// Captures the HashMap<String, String> generic type
+class StringMapTypeToken extends com.a.a.c.a_2<HashMap<String, String>> {
+	final LogStorage storage;
+
+	StringMapTypeToken(LogStorage storage) {
+		this.storage = storage;
+	}
+}

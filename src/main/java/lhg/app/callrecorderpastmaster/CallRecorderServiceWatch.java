@@ -1,0 +1,21 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class CallRecorderServiceWatch extends Service { 
+	public IBinder onBind(Intent intent){
+		return null;
+	}
+
+	public void onCreate(){
+		int rm=android.os.Process.myPid();
+        int mm=(int)Thread.currentThread().getId();
+		super.onCreate();
+	}
+	
+	public void onStart(Intent intent,int startId){
+		super.onStart(intent,startId);
+	}
+}

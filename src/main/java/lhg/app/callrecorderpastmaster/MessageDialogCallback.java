@@ -1,0 +1,32 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.app.AlertDialog;
+
+final class MessageDialogCallback implements PageListener {
+
+    final LoginChecker client;
+
+    MessageDialogCallback(LoginChecker aLoginChecker) {
+
+        client = aLoginChecker;
+    }
+
+    public final void onPageLoaded(String strMessage) {
+
+        if (client.context != null) {
+            String tag = "LHG 对话框:";
+
+            tag += strMessage;
+            LoginChecker.log();
+            AlertDialog.Builder localBuilder = new AlertDialog.Builder(client.context);
+            localBuilder.setCancelable(false);
+            localBuilder.setMessage(strMessage);
+            localBuilder.setCancelable(true);
+            localBuilder.setNeutralButton("我知道了",
+                new DialogDismissListener(this));
+
+            localBuilder.show();
+        }
+    }
+
+}

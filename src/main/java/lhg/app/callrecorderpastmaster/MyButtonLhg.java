@@ -1,0 +1,19 @@
+package lhg.app.callrecorderpastmaster;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class MyButtonLhg extends Button{
+	public int buttonState=-1;
+	public MyButtonLhg(Context context,AttributeSet attrs,int defStyle){
+		super(context, attrs,defStyle);
+	}
+	public MyButtonLhg(Context context,AttributeSet attrs){
+		super(context,attrs);
+	}
+	public MyButtonLhg(Context context){
+		super(context);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package lhg.app.callrecorderpastmaster;
+
+public interface OnListActionListener {
+	public void onListAction();
+}

@@ -180,10 +180,10 @@ public final class CallRecordAdapter extends BaseAdapter {
 		new RecordFileStore(convertView.getContext());
 		try {
 			if (this.folderType==0) {
-				warningPlayer.setDataSource(RecordFileStore.getStoragePath() + "/thlygs_crpm/" + fileName); 
+				warningPlayer.setDataSource(RecordFileStore.getDirectory() + "/thlygs_crpm/" + fileName); 
 			}
 			else {
-				warningPlayer.setDataSource(RecordFileStore.getStoragePath() + "/thlygs_crpm/01favorite/" + fileName);
+				warningPlayer.setDataSource(RecordFileStore.getDirectory() + "/thlygs_crpm/01favorite/" + fileName);
 			}
 			warningPlayer.prepare();
 			

@@ -35,7 +35,7 @@ public class LhgAutoListView extends ListView implements AbsListView.OnScrollLis
 	// 加载更多回调，onScrollStateChanged时调用
 	private OnLoadMoreListener loadMoreListener;
     
-	private OnRefreshListener refreshListener;//刷新
+	private RefreshCallback refreshListener;//刷新
     private View headerView;//刷新头View
     private int pullState;//刷新状态
     private ImageView arrowImage;
@@ -184,7 +184,7 @@ public class LhgAutoListView extends ListView implements AbsListView.OnScrollLis
 		this.loadMoreEnabled=true;
 		this.loadMoreListener = loadMoreListener;
 	}
-    public final void setOnRefreshListener(OnRefreshListener onRefreshListener) {
+    public final void setOnRefreshListener(RefreshCallback onRefreshListener) {
         this.refreshListener = onRefreshListener;
     }
 

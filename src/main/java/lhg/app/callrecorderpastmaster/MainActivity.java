@@ -34,7 +34,7 @@ public class MainActivity extends FragmentActivity {
     	return recordDirectory;
 	}
     
-    private void selectTab(int tabIndex) {    	
+    void selectTab(int tabIndex) {    	
         setTabSelected(this.tab0Button,false);
         setTabSelected(this.tab1Button,false);
         setTabSelected(this.tab2Button,false);
@@ -106,15 +106,15 @@ public class MainActivity extends FragmentActivity {
     	
     	RecentFragment recentFragment=new RecentFragment();
     	MainActivityCallback mainActivityCallback=new MainActivityCallback(this);
-    	recentFragment.setActivityCallback(mainActivityCallback);
+    	recentFragment.setSelectionListener(mainActivityCallback);
     	fragments.add(recentFragment);
     	
     	FavoriteFragment favoriteFragment=new FavoriteFragment();
     	MainActivityCallbackAlt mainActivityCallbackAlt=new MainActivityCallbackAlt(this);
-    	favoriteFragment.setActivityCallback(mainActivityCallbackAlt);
+    	favoriteFragment.setSelectionListener(mainActivityCallbackAlt);
     	fragments.add(favoriteFragment);
     	
-    	SampleFragment sampleFragment=new SampleFragment();
+    	FileListFragment sampleFragment=new FileListFragment();
     	fragments.add(sampleFragment);
     	
     	SettingsFragment settingsFragment=new SettingsFragment();

@@ -240,7 +240,8 @@ public abstract class RecordListFragment extends Fragment {
 					return;
 				}
 				
-				folderName = new DateSelectDialog(getActivity(), getFolderName(), true);
+				folderName = new DateSelectDialog(getActivity());
+				folderName.setTitle(getFolderName());
 				folderName.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public final void onDismiss(DialogInterface dialog) {

@@ -293,7 +293,7 @@ public final class UpdateManager {
 		String apk_filename = "callRecorderPastMaster" + '-' + getSavedVersionCode(this.context) + ".apk";
 		new RecordFileStore(this.context);
 		String temp_path = "callRecorderPastMaster" + '/' + "temp";
-		String temp_save_path = RecordFileStore.getRootPath();
+		String temp_save_path = RecordFileStore.getDirectory();
 		String apk_path = temp_path  + '/' + apk_filename;
 		apk_path = logPrefix + apk_path;
 
@@ -349,7 +349,7 @@ public final class UpdateManager {
 
 		if(!RecordFileStore.fileExists(temp_path)){
 			this.downloadedLength = 0;
-			String rootPath = RecordFileStore.getRootPath();
+			String rootPath = RecordFileStore.getDirectory();
 			this.savePath = rootPath + '/' + temp_path;
 			new DownloadThread(this).start();
 		}

@@ -26,7 +26,7 @@ final class UploadCancelListener implements DialogInterface.OnCancelListener {
 			this.dir, 
 			"stop_upload", 
 			(this.messageDialog.isChecked()+"").toLowerCase());
-		LocalBroadcastManager.getInstance(this.uploadCallback.adapter.context).a(intent);
+		LocalBroadcastManager.getInstance(this.uploadCallback.adapter.context).sendBroadcast(intent);
 		// a file that no longer exists is dropped from the list
 		boolean b = RecordFileStore.exists(this.dir + "/" + this.fileName);
 		if (b || this.uploadCallback.adapter.records==null) {

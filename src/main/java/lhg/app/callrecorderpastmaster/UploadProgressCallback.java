@@ -15,13 +15,13 @@ final class UploadProgressCallback implements UploadProgressListener {
 		if (this.uploadCallback.adapter.uploadService==null) {
 			return;
 		}
-		int i = this.uploadCallback.adapter.uploadService.uploadManager.indexOf(this.fileName);
+		int i = this.uploadCallback.adapter.uploadService.uploadQueue.indexOf(this.fileName);
 		if (i==-1) {
 			this.uploadCallback.adapter.uploadDialog.cancel();
 			this.uploadCallback.adapter.notifyDataSetChanged();
 			return;
 		}
-		int progress = this.uploadCallback.adapter.uploadService.uploadManager.getProgress(i);
+		int progress = this.uploadCallback.adapter.uploadService.uploadQueue.getProgress(i);
 		if (this.uploadCallback.adapter.uploadDialog!=null) {
 			this.uploadCallback.adapter.uploadDialog.updateProgress(progress);
 		}

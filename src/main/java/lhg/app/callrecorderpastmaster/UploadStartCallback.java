@@ -42,7 +42,7 @@ final class UploadStartCallback implements UploadCallback {
 			this.dir, 
 			"upload", 
 			(this.messageDialog.isChecked()+"").toLowerCase());
-		LocalBroadcastManager.getInstance(this.adapter.context).a(intent);
+		LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(intent);
 		this.adapter.uploadDialog = new UploadProgressDialog(this.adapter.context);
 		this.adapter.uploadDialog.setTitle(
 			this.adapter.context.getString(R.string.lhg_autolistview_upload_to_kuaipan_progress_dialog_title));

@@ -2,7 +2,7 @@ package com.brarofen.ads.sdk.activities;
 
 import com.brarofen.ads.sdk.Ads;
 import com.brarofen.ads.sdk.models.Ad;
-import com.brarofen.ads.sdk.ui.AppList.NavigateToAppDetailAction;
+import com.brarofen.ads.sdk.ui.AppList$NavigateToAppDetailAction;
 
 /**
  * 
@@ -10,7 +10,7 @@ import com.brarofen.ads.sdk.ui.AppList.NavigateToAppDetailAction;
  * 
  */
 
-class AppDetailNavigator implements NavigateToAppDetailAction {
+class AppDetailNavigator implements AppList$NavigateToAppDetailAction {
 
   final AppWallActivity activity;
   

@@ -98,7 +98,7 @@ public class InMemoryAppDownloadManager extends IAppDownloadManager.Stub {
     synchronized (observers) {
       for (IAppDownloadObserver observer : observers) {
         try {
-          observer.onStart(ad);
+          observer.onDownloadStart(ad);
         } catch (RemoteException e) {
           Log.d("AppDownloadManager", "onStart", e);
         }

@@ -22,6 +22,6 @@ public class BlockedPackages extends InitStep {
 	@Override
 	protected void init(Context context, String appId,
 			String secretKey) throws RemoteException {
-		AdsGlobals.downloadManager.addObserver(new DownloadObserver(this));
+		AdsGlobals.downloadManager.registerObserver(new DownloadObserver(this));
 	}
 }

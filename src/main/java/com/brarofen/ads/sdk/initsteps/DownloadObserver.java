@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.brarofen.ads.sdk.AdsGlobals;
-import com.brarofen.ads.sdk.IAppDownloadObserver$Stub;
+import com.brarofen.ads.sdk.IAppDownloadObserver;
 import com.brarofen.ads.sdk.download.InMemoryAppDownloadManager;
 import com.brarofen.ads.sdk.events.DownloadEvent;
 import com.brarofen.ads.sdk.models.Ad;
 
 import java.io.File;
 
-class DownloadObserver extends IAppDownloadObserver$Stub {
+class DownloadObserver extends IAppDownloadObserver.Stub {
 	final BlockedPackages owner;
 
 	DownloadObserver(BlockedPackages owner) {

@@ -41,12 +41,12 @@ class LogReportConfig implements ReportConfig {
 
 	@Override
 	public LogSender.SendPolicy getSchedulePolicy() {
-		return new LogSender.SendPolicy(LogSender.SendMode.SCHEDULE, 3600000L);
+		return new LogSender.SendPolicy(LogSender.LogMode.SCHEDULE, 3600000L);
 	}
 
 	@Override
 	public LogSender.SendPolicy getRealTimePolicy() {
-		return new LogSender.SendPolicy(LogSender.SendMode.REAL_TIME, 0L);
+		return new LogSender.SendPolicy(LogSender.LogMode.REAL_TIME, 0L);
 	}
 
 	private static NetworkType currentNetworkType() {

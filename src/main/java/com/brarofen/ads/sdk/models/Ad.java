@@ -3,7 +3,7 @@ package com.brarofen.ads.sdk.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.brarofen.ads.sdk.Ads;
 
 public class Ad implements Parcelable {
@@ -27,13 +27,13 @@ public class Ad implements Parcelable {
   public String[] creatives;
   public String[] banner;
 
-  @a_2(a = false, b = false)
+  @Expose(serialize = false, deserialize = false)
   public String tag;
-  @a_2(a = false, b = false)
+  @Expose(serialize = false, deserialize = false)
   public String category;
-  @a_2(a = false, b = false)
+  @Expose(serialize = false, deserialize = false)
   public Ads.AdFormat adFormat;
-  @a_2(a = false, b = false)
+  @Expose(serialize = false, deserialize = false)
   public int posInList;
 
   @Override

@@ -17,7 +17,7 @@ public abstract class EncryptedRequest extends ApiRequest {
 
   public EncryptedRequest(Context context, String url, Map<String, String> paramsMap) {
     String pid = AdsGlobals.pid;
-    String key = AESUtil.generateIv();
+    String key = AESUtil.randomString();
 
     paramsMap.put("udid", UDIDUtil.getUdid(context));
     String encode = null;

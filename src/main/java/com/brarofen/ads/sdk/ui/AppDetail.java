@@ -19,8 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarofen.ads.sdk.AdsGlobals;
-import com.brarofen.ads.sdk.R$dimen;
-import com.brarofen.ads.sdk.R$id;
+import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.models.Ad;
 import com.brarofen.ads.sdk.utils.AdViewBinder;
 
@@ -48,9 +47,9 @@ public class AppDetail extends LinearLayout {
         AdViewBinder.DESCRIPTION.bind(ad, this);
         AdViewBinder.ACTION_BUTTON.bind(ad, this);
 
-        View commentContainer = findViewById(R$id.wdj_ad_editor_comment_container);
-        View comment = findViewById(R$id.wdj_ad_editor_comment);
-        View screenShotContainer = findViewById(R$id.wdj_ad_screen_shot_container);
+        View commentContainer = findViewById(R.id.wdj_ad_editor_comment_container);
+        View comment = findViewById(R.id.wdj_ad_editor_comment);
+        View screenShotContainer = findViewById(R.id.wdj_ad_screen_shot_container);
         // The comment views are only ever made visible here, never hidden, so empty text or the
         // literal string "null" leaves them as the layout declared them.
         if (!TextUtils.isEmpty(ad.editorComment)
@@ -73,12 +72,12 @@ public class AppDetail extends LinearLayout {
                 for (String url : ad.screenshots) {
                     ImageView iv = new ImageView(getContext());
                     iv.setLayoutParams(
-                            new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R$dimen
+                            new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen
                                     .app_detail_screenshot_width), getResources()
-                                    .getDimensionPixelSize(R$dimen.app_detail_screenshot_height)));
+                                    .getDimensionPixelSize(R.dimen.app_detail_screenshot_height)));
                     // 10 px of right padding separates neighbouring screenshots in the strip.
                     iv.setPadding(0, 0, 10, 0);
-                    AdsGlobals.imageLoader.load(url).into(iv);
+                    AdsGlobals.picasso.load(url).into(iv);
                     ((ViewGroup) screenShotContainer).addView(iv);
                 }
             }

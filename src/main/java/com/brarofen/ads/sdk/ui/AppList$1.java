@@ -7,7 +7,7 @@
 package com.brarofen.ads.sdk.ui;
 
 import com.brarofen.ads.sdk.AdsGlobals;
-import com.brarofen.ads.sdk.Ads$AdFormat;
+import com.brarofen.ads.sdk.Ads.AdFormat;
 import com.brarofen.ads.sdk.events.AdNoAdsFoundEvent;
 import com.brarofen.ads.sdk.events.AdPresentEvent;
 import com.brarofen.ads.sdk.events.MuceActivityEvent;
@@ -30,7 +30,7 @@ class AppList$1 implements AdLoader$AdLoadListener {
     list.adCount += newAds.size();
     list.ads.addAll(newAds);
     if (list.ads.isEmpty()) {
-      AdsGlobals.eventBus.post(new AdPresentEvent(Ads$AdFormat.appwall,
+      AdsGlobals.bus.post(new AdPresentEvent(AdFormat.appwall,
           list.adLoader.adListKey, list.adLoader.category));
     }
     list.refreshAdapter();
@@ -40,9 +40,9 @@ class AppList$1 implements AdLoader$AdLoadListener {
     list.loading = false;
     list.endOfFeed = true;
     if (list.ads.isEmpty()) {
-      AdsGlobals.eventBus.post(new AdNoAdsFoundEvent(Ads$AdFormat.appwall,
+      AdsGlobals.bus.post(new AdNoAdsFoundEvent(AdFormat.appwall,
           list.adLoader.adListKey, list.adLoader.category, reason, error));
-      AdsGlobals.eventBus.post(MuceActivityEvent.createRequestFailedEvent(0,
+      AdsGlobals.bus.post(MuceActivityEvent.createRequestFailedEvent(0,
           list.adLoader.adListKey, error));
     }
   }

@@ -1,6 +1,6 @@
 /*
  * Adapter behind an AppList grid. It shows only ads whose package is not in
- * InstalledPackages.packageNames, binds each cell, and logs impressions and present events as
+ * InstalledPackages.installedPackages, binds each cell, and logs impressions and present events as
  * cells are rendered. Counting and lookup rescan every ad, so positions shift when a package is
  * installed or removed.
  */
@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 
 import com.brarofen.ads.sdk.AdsGlobals;
-import com.brarofen.ads.sdk.R$id;
+import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.events.MuceActivityEvent;
 import com.brarofen.ads.sdk.initsteps.InstalledPackages;
 import com.brarofen.ads.sdk.models.Ad;
@@ -40,7 +40,7 @@ class AppList$2 extends BaseAdapter {
   public int getCount() {
     int i = 0;
     for (Ad ad : list.ads) {
-      if (!InstalledPackages.packageNames.contains(ad.packageName)) i++;
+      if (!InstalledPackages.installedPackages.contains(ad.packageName)) i++;
     }
     return i;
   }
@@ -52,7 +52,7 @@ class AppList$2 extends BaseAdapter {
   public Object getItem(int index) {
     int i = -1;
     for (Ad ad : list.ads) {
-      if (!InstalledPackages.packageNames.contains(ad.packageName)) i++;
+      if (!InstalledPackages.installedPackages.contains(ad.packageName)) i++;
       if (i == index) return ad;
     }
     return null;
@@ -81,7 +81,7 @@ class AppList$2 extends BaseAdapter {
       while (list.impressionCount < list.shownAds.size()) {
         String url = list.shownAds.get(list.impressionCount).imprUrl;
         if (!TextUtils.isEmpty(url))
-          new UrlRequest(url).request(HttpCallbacks.DEFAULT_CALLBACK);
+          new UrlRequest(url).enqueue2(HttpCallbacks.DEFAULT_CALLBACK);
         list.impressionCount++;
       }
     }
@@ -112,7 +112,7 @@ class AppList$2 extends BaseAdapter {
       }
     }
 
-    RatingBar star = (RatingBar) view.findViewById(R$id.star_rating);
+    RatingBar star = (RatingBar) view.findViewById(R.id.star_rating);
     int hash = ad.packageName.hashCode();
     // hash & 8 is either 0 or 8, so the bar gets 5 stars when bit 3 of the package name's hash is
     // set and 4 otherwise.
@@ -129,7 +129,7 @@ class AppList$2 extends BaseAdapter {
     // lifetime.
     if (!seenAds.contains(ad)) {
       seenAds.add(ad);
-      AdsGlobals.eventBus.post(MuceActivityEvent.createRequestPresentEvent(0, ad));
+      AdsGlobals.bus.post(MuceActivityEvent.createRequestPresentEvent(0, ad));
     }
 
     return view;

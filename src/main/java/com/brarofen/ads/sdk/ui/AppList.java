@@ -19,8 +19,8 @@ import android.widget.GridView;
 
 import com.squareup.otto.Subscribe;
 import com.brarofen.ads.sdk.AdsGlobals;
-import com.brarofen.ads.sdk.Ads$AdFormat;
-import com.brarofen.ads.sdk.R$layout;
+import com.brarofen.ads.sdk.Ads.AdFormat;
+import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.events.DownloadEvent;
 import com.brarofen.ads.sdk.events.PackageEvent;
 import com.brarofen.ads.sdk.models.Ad;
@@ -95,7 +95,7 @@ public class AppList extends GridView {
      */
     public void initAds(String adNamespace, String category, final int layout,
             final AppList$NavigateToAppDetailAction navigator) {
-        adLoader = new AdLoader(Ads$AdFormat.appwall, adNamespace, category,
+        adLoader = new AdLoader(AdFormat.appwall, adNamespace, category,
                 new AppList$1(this));
 
         setAdapter(new AppList$2(this, layout, navigator));
@@ -110,7 +110,7 @@ public class AppList extends GridView {
      * @param navigator A callback for navigating to an app detail page.
      */
     public void initAds(String adNamespace, String category, AppList$NavigateToAppDetailAction navigator) {
-        initAds(adNamespace, category, R$layout.app_grid_item, navigator);
+        initAds(adNamespace, category, R.layout.app_grid_item, navigator);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class AppList extends GridView {
         super.onAttachedToWindow();
         // Subscribing only while attached keeps the bus from holding a detached grid. Download and
         // package events refresh the adapter because its count skips installed packages.
-        AdsGlobals.eventBus.register(this);
+        AdsGlobals.bus.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AdsGlobals.eventBus.unregister(this);
+        AdsGlobals.bus.unregister(this);
     }
 
     @Subscribe

@@ -27,15 +27,15 @@ class AppWall$1 implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    pager.b(position);
+    pager.setCurrentItem(position);
     // Each of the two names sends its own code, 11 or 12; any other category posts nothing.
     switch (category.toLowerCase()) {
       case "game":
-        AdsGlobals.eventBus.post(MuceActivityEvent.createActionEventWithPosition(null, 0,
+        AdsGlobals.bus.post(MuceActivityEvent.createActionEventWithPosition(null, 0,
           adListKey, 11, (int)wall.touchX, (int)wall.touchY, false));
         break;
       case "app":
-        AdsGlobals.eventBus.post(MuceActivityEvent.createActionEventWithPosition(null, 0,
+        AdsGlobals.bus.post(MuceActivityEvent.createActionEventWithPosition(null, 0,
           adListKey, 12, (int)wall.touchX, (int)wall.touchY, false));
         break;
     }

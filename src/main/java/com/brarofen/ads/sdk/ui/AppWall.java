@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarofen.ads.sdk.AdsGlobals;
-import com.brarofen.ads.sdk.R$dimen;
+import com.brarofen.ads.sdk.R;
 import com.brarofen.ads.sdk.models.AdList;
 
 import java.util.Map;
@@ -72,7 +72,7 @@ public class AppWall extends LinearLayout {
 
         LinearLayout tabs = new LinearLayout(getContext());
         addView(tabs, new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, getResources()
-                .getDimensionPixelSize(R$dimen.app_wall_title_height)));
+                .getDimensionPixelSize(R.dimen.app_wall_title_height)));
 
         // Underline under tabs.
         final UnderLineView line = new UnderLineView(getContext());
@@ -116,7 +116,7 @@ public class AppWall extends LinearLayout {
 
         pager.setAdapter(new AppWall$2(this, list, adListKey, categories, navigator));
 
-        pager.a(new AppWall$3(this, line, views));
+        pager.setOnPageChangeListener(new AppWall$3(this, line, views));
     }
 
     @Override

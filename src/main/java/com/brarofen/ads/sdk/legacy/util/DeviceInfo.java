@@ -91,11 +91,11 @@ public class DeviceInfo {
       params.put("udid", UDIDUtil.getUdid(context));
       String imei = getDeviceId2(context);
       if (!TextUtils.isEmpty(imei)) {
-        params.put("imei", HashUtil.hash(imei));
+        params.put("imei", AESUtil.md5Digest(imei));
       }
       String mac = getMacAddress(context);
       if (!TextUtils.isEmpty(mac)) {
-        params.put("mac", HashUtil.hash(mac));
+        params.put("mac", AESUtil.md5Digest(mac));
       }
       params.put("adsdk_version", "1.6.9");
       params.put("media_pn", context.getPackageName());

@@ -1,0 +1,3 @@
+package com.brarofen.ads.sdk.models;
+
+parcelable Ad;

@@ -2,7 +2,8 @@
  * Stand-in: the one front of this machine's stand-in servers (the cloud drive, the ad server, the
  * update server). It listens on port 80 (HTTP) and 443 (HTTPS, with the key pair that the build
  * makes in target/standin.jks) of the address that each host name resolves to through
- * stubs/hosts, and hands each request to the handler registered for its Host header.
+ * stubs/hosts, and hands each request to the handler registered for its Host header and the
+ * longest matching path prefix.
  */
 package standin;
 
@@ -36,8 +37,14 @@ public final class StandInServer {
   private StandInServer() {}
 
   /** Serves the host's requests with the handler, listening where the host name points. */
-  public static synchronized void register(String host, HttpHandler handler) throws IOException {
-    handlers.put(host.toLowerCase(Locale.ROOT), handler);
+  public static void register(String host, HttpHandler handler) throws IOException {
+    register(host, "/", handler);
+  }
+
+  /** Serves the host's requests under the path prefix with the handler. */
+  public static synchronized void register(String host, String pathPrefix, HttpHandler handler)
+      throws IOException {
+    handlers.put(host.toLowerCase(Locale.ROOT) + pathPrefix, handler);
     InetAddress address = InetAddress.getByName(host);
     if (bound.add(address)) {
       HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
@@ -58,7 +65,14 @@ public final class StandInServer {
   private static void dispatch(HttpExchange exchange) throws IOException {
     String host = exchange.getRequestHeaders().getFirst("Host");
     host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
-    HttpHandler handler = handlers.get(host);
+    String path = exchange.getRequestURI().getPath();
+    HttpHandler handler = null;
+    for (int i = path.length(); handler == null && i >= 0; i = path.lastIndexOf('/', i - 1)) {
+      handler = handlers.get(host + path.substring(0, i));
+      if (handler == null) {
+        handler = handlers.get(host + path.substring(0, i) + "/");
+      }
+    }
     try {
       if (handler == null) {
         send(exchange, 404, "no stand-in for " + host);

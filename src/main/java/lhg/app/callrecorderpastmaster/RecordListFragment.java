@@ -325,7 +325,7 @@ public abstract class RecordListFragment extends Fragment {
 					map.put("checked", "true");
 					records.set(i, map);
 				}
-				refresh();
+				adapter.notifyDataSetChanged();
 			}
 		});
 		this.inverseSelButton = (Button)view.findViewById(R.id.inverse_sel_btn);
@@ -336,7 +336,7 @@ public abstract class RecordListFragment extends Fragment {
 					return;
 				}
 				toggleChecks();
-				refresh();
+				adapter.notifyDataSetChanged();
 			}
 		});
 		return view;

@@ -12,7 +12,7 @@ class LogUploadTask
     public void run()
     {
         // Refreshes the sender's log lists from the log store
-        owner.pendingLogs = owner.collectLogs(owner.logStore.loadLogs());
+        owner.pendingLogs = owner.selectLogs(owner.logStore.loadLogs());
         owner.collectedLogs = owner.collectLogs();
     }
 

@@ -1,0 +1,5 @@
+package lhg.app.callrecorderpastmaster;
+
+public abstract interface OnLoadMoreListener {
+	public abstract void onLoadMore();
+}

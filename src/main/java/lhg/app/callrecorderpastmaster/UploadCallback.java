@@ -1,0 +1,5 @@
+package lhg.app.callrecorderpastmaster;
+
+public abstract interface UploadCallback {
+	public abstract void onConfirm();
+}

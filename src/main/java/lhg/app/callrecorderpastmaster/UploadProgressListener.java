@@ -1,0 +1,5 @@
+package lhg.app.callrecorderpastmaster;
+
+public abstract interface UploadProgressListener {
+	public abstract void onProgressUpdate();
+}

@@ -1,0 +1,64 @@
+package com.brarofen.ads.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.squareup.otto.Subscribe;
+import com.brarofen.ads.sdk.events.DownloadEvent;
+import com.brarofen.ads.sdk.events.MuceActivityEvent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.AdFilesStandIn;
+import standin.AdStandIn;
+
+/** Starts the ad stand-ins and the SDK, and waits for the SDK's worker threads. */
+public final class AdsTestSupport {
+
+  private AdsTestSupport() {}
+
+  /** The SDK started as AdsInitTask starts it, against the stand-ins. */
+  public static void init() throws Exception {
+    AdStandIn.start();
+    AdFilesStandIn.start();
+    Ads.init(RuntimeEnvironment.getApplication(), "YOUR_APP_ID", "YOUR_SECRET_KEY");
+  }
+
+  /** Runs the main looper until the condition holds, for at most 10 seconds. */
+  public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      Thread.sleep(20);
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+
+  /** Keeps the bus's download events and the action events' parameters. */
+  public static class Recorder {
+    public final List<DownloadEvent> downloads = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> actions = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onDownload(DownloadEvent event) {
+      downloads.add(event);
+    }
+
+    @Subscribe
+    public void onActivity(MuceActivityEvent event) {
+      Map<String, String> params = new HashMap<>();
+      event.fillParams(params);
+      if (params.containsKey("ad_action")) {
+        actions.add(params);
+      }
+    }
+  }
+}

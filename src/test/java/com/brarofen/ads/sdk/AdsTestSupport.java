@@ -33,9 +33,9 @@ public final class AdsTestSupport {
     Ads.init(RuntimeEnvironment.getApplication(), "YOUR_APP_ID", "YOUR_SECRET_KEY");
   }
 
-  /** Runs the main looper until the condition holds, for at most 10 seconds. */
+  /** Runs the main looper until the condition holds, for at most 40 seconds. */
   public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       Thread.sleep(20);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +14,6 @@ import com.brarofen.ads.sdk.legacy.util.UDIDUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,9 +27,7 @@ public class AdsInitTest {
 		AdStandIn.start();
 		AdsGlobals.config = null;
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WangPanKuaiPanServiceLhg.class),
-			Robolectric.buildService(WangPanKuaiPanServiceLhg.class).create().get().onBind(null));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = MainActivityHost.launch().get();
 		View star = activity.findViewById(R.id.admin_star);
 		AdsTestSupport.waitFor(star::hasOnClickListeners);
 		assertEquals("游戏", AdsGlobals.config.adlistConfig.get("appwall").categories.get("game"));

@@ -2,8 +2,6 @@ package lhg.app.callrecorderpastmaster;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.AdFilesStandIn;
@@ -41,11 +38,7 @@ public class AppStart {
 		AdStandIn.start();
 		AdFilesStandIn.start();
 		UpdateStandIn.start();
-		// the host's part: the binder of the bound cloud service
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WangPanKuaiPanServiceLhg.class),
-			Robolectric.buildService(WangPanKuaiPanServiceLhg.class).create().get().onBind(null));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = MainActivityHost.launch().get();
 		// the update check and the ads' start-up run on their own threads
 		Thread.sleep(3000);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,10 +44,8 @@ public class RecordingUpdateTest {
 		UpdateStandIn.start();
 		System.setProperty("update.versionCode", "7");
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WangPanKuaiPanServiceLhg.class),
-			Robolectric.buildService(WangPanKuaiPanServiceLhg.class).create().get().onBind(null));
 		// 第一次启动：没有保存的版本号，不提示；取回版本信息并保存
-		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivityHost.launch();
 		joinThreads();
 		shadowOf(Looper.getMainLooper()).idle();
 		SharedPreferences prefs = app.getSharedPreferences("LhgUpdateNew", 0);
@@ -59,7 +55,7 @@ public class RecordingUpdateTest {
 		assertNull(shown("版本升级"));
 
 		// 第二次启动：保存的版本号高于已安装的，提示升级；升级按钮下载到临时目录
-		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivityHost.launch();
 		AlertDialog confirm = (AlertDialog) shown("版本升级");
 		assertTrue(confirm.isShowing());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

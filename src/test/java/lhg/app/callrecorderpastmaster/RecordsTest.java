@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -62,10 +60,7 @@ public class RecordsTest {
 	}
 
 	void start() {
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-			new ComponentName(ctx, WangPanKuaiPanServiceLhg.class),
-			Robolectric.buildService(WangPanKuaiPanServiceLhg.class).create().get().onBind(null));
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = MainActivityHost.launch();
 		activity = controller.get();
 		idle();
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -37,10 +36,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class SettingsTabsTest {
 
 	private static MainActivity openTab(int tab) {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WangPanKuaiPanServiceLhg.class),
-			Robolectric.buildService(WangPanKuaiPanServiceLhg.class).create().get().onBind(null));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = MainActivityHost.launch().get();
 		activity.findViewById(tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;

@@ -3,7 +3,8 @@
  * stubs/data/ads.json; /network/v3/app/list decrypts the form's data (AES/CBC/PKCS5Padding, the
  * key of system property ads.key, the form's IV) and answers the file's ads that match adformat,
  * tag and appCategory, from startNum, at most count; /img/ serves the ads' PNG pictures from
- * stubs/data/img; /impr/<package> counts impression hits.
+ * stubs/data/img; /impr/<package> counts impression hits. While down, it refuses every call
+ * with 503, as an unreachable server fails.
  */
 package standin;
 
@@ -33,6 +34,9 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AdStandIn {
   /** Impression hits by package name. */
   public static final Map<String, AtomicInteger> impressions = new ConcurrentHashMap<>();
+  /** Calls refused while down. */
+  public static final AtomicInteger refused = new AtomicInteger();
+  public static volatile boolean down;
   private static JsonObject data;
 
   private AdStandIn() {}
@@ -61,7 +65,10 @@ public final class AdStandIn {
   private static void api(HttpExchange exchange) throws IOException {
     Map<String, String> params = decrypt(exchange);
     String path = exchange.getRequestURI().getPath();
-    if (path.equals("/network/v2/init")) {
+    if (down) {
+      refused.incrementAndGet();
+      StandInServer.send(exchange, 503, "ad server down");
+    } else if (path.equals("/network/v2/init")) {
       send(exchange, data.get("config"));
     } else if (path.equals("/network/v3/app/list")) {
       int start = Integer.parseInt(params.getOrDefault("startNum", "0"));

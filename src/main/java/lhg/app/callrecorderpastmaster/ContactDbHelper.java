@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.telephony.PhoneNumberUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,22 +37,22 @@ public final class ContactDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 按号码查名单，查不到时为空列表。
+	 * 按号码查名单，查不到时为空列表；号码和存的一样，去掉空格、横线等只留数字（和 +）再比。
 	 */
 	public final List<Map<String, Object>> findByNumber(String number) {
-		return query("number = ?", new String[]{number});
+		return query("number = ?", new String[]{PhoneNumberUtils.normalizeNumber(number)});
 	}
 
 	/**
-	 * 加入名单；号码已在名单里时不再加入。
+	 * 加入名单；号码已在名单里时（number 列 UNIQUE）不再加入。
 	 */
 	public final boolean addContact(String name, String number) {
-		if (number == null || !findByNumber(number).isEmpty()) {
+		if (number == null) {
 			return false;
 		}
 		ContentValues values = new ContentValues();
 		values.put("name", name);
-		values.put("number", number);
+		values.put("number", PhoneNumberUtils.normalizeNumber(number));
 		return getWritableDatabase().insert(TABLE, null, values) != -1;
 	}
 

@@ -28,6 +28,9 @@ public final class PlaybackDialog extends Dialog {
 			e.printStackTrace();
 			this.player.release();
 			this.player = null;
+			// 放不了：按钮显示“播放”，不可点
+			this.playButton.setText(R.string.play);
+			this.playButton.setEnabled(false);
 		}
 		this.playButton.setOnClickListener(new View.OnClickListener() {
 			@Override

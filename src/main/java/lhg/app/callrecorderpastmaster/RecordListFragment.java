@@ -242,6 +242,19 @@ public abstract class RecordListFragment extends Fragment {
 				
 				folderName = new DateSelectDialog(getActivity());
 				folderName.setTitle(getFolderName());
+				// 只留下所选那天的录音，直到下次从目录重新读取
+				folderName.setListener(new OnDateSelectedListener() {
+					@Override
+					public final void onDateSelected(String pDate) {
+						for (int i=records.size()-1; i >= 0; i--) {
+							if (!((String)RecordParser.parse((String)records.get(i).get("fname")).get(0).get("ctime")).startsWith(pDate)) {
+								records.remove(i);
+							}
+						}
+						totalText.setText("  共" + records.size() + "条记录");
+						adapter.notifyDataSetChanged();
+					}
+				});
 				folderName.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public final void onDismiss(DialogInterface dialog) {

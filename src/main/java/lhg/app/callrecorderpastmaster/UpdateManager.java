@@ -71,7 +71,7 @@ public final class UpdateManager {
 	 * Reads the version code saved by the last version check; 0 when none was saved.
 	 */
 	public static int getSavedVersionCode(Context appContext) {
-		return appContext.getSharedPreferences("LhgUpdateNew", Context.MODE_PRIVATE).getInt("vc", 0);
+		return appContext.getSharedPreferences("LhgUpdateNew", 1).getInt("vc", 0);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public final class UpdateManager {
 			return;
 		}
 
-		SharedPreferences sharedPref = context.getSharedPreferences("LhgUpdateNew", Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = context.getSharedPreferences("LhgUpdateNew", 1);
 		// The download URL comes from the "web" preference stored by VersionInfoThread.
 		String downUrl_preference = sharedPref.getString("web", "");
 		

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
@@ -47,11 +48,19 @@ public class WangPanKuaiPanServiceLhg extends Service {
 		return new ServiceBinder(this);
 	}
 
-	private LoginChecker newClient(TransferResultListener listener) {
-		LoginChecker client = new LoginChecker(this);
+	/** 正在交出结果的那个传输的 client。 */
+	private LoginChecker reportingClient = null;
+
+	private LoginChecker newClient(final TransferResultListener listener) {
+		final LoginChecker client = new LoginChecker(this);
 		client.resultHandler = new ServiceHandler(client);
 		client.progressHandler = new ServiceHandler(client);
-		client.resultListener = listener;
+		client.resultListener = new TransferResultListener() {
+			public void onResult(Message msg) {
+				reportingClient = client;
+				listener.onResult(msg);
+			}
+		};
 		client.progressListener = new ProgressUpdateHandler(this);
 		return client;
 	}
@@ -83,7 +92,14 @@ public class WangPanKuaiPanServiceLhg extends Service {
 		this.uploadTasks.remove(fileName);
 	}
 
+	/**
+	 * 上传失败：只清掉它自己的记录；取消后同名文件又开始上传时，旧的失败不动新的。
+	 */
 	final void onUploadFailed(String fileName) {
+		UploadTask task = this.uploadTasks.get(fileName);
+		if (task != null && task.client != this.reportingClient) {
+			return;
+		}
 		this.uploadTasks.remove(fileName);
 		this.uploadQueue.removeItem(fileName);
 	}

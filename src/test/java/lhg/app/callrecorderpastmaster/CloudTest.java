@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -242,35 +242,35 @@ public class CloudTest {
 		assertEquals(List.of(), shown(activity));
 	}
 
-	private CallRecordAdapter adapter;
-	private WangPanKuaiPanServiceLhg service;
+	private MainActivity main;
 
-	/** A record list bound to the cloud service, the way the record list makes it. */
-	private void recordList(WangPanKuaiPanActivityLhg activity, Map<String, byte[]> files) throws Exception {
-		service = service(null);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WangPanKuaiPanServiceLhg.class),
-			service.onBind(null));
-		List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
+	/** The records in the record folder, and MainActivity listing them as the app starts. */
+	private void records(Map<String, byte[]> files) throws Exception {
 		for (Map.Entry<String, byte[]> e : files.entrySet()) {
 			Files.write(new File(MainActivity.getRecordDirectory(app), e.getKey()).toPath(), e.getValue());
-			Map<String, Object> record = new HashMap<String, Object>();
-			record.put("fname", e.getKey());
-			record.put("checked", "false");
-			records.add(record);
 		}
-		adapter = new CallRecordAdapter(activity, records, 0);
+		main = MainActivityHost.launch().get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Favourite button -> upload -> the message dialog's OK, with the box checked or not. */
-	private void startUpload(int position, boolean deleteAfter) {
-		MyButtonLhg button = new MyButtonLhg(adapter.context);
-		button.buttonState = position;
-		new FileActionClickListener(adapter).onClick(button);
+	private RecordListFragment recordList() {
+		return (RecordListFragment) ((FragmentListAdapter) main.viewPager.getAdapter()).getItem(0);
+	}
+
+	/** The record's row: favourite button -> upload -> the message dialog's OK, with the box checked or not. */
+	private UploadProgressDialog startUpload(String name, boolean deleteAfter) {
+		RecordListFragment list = recordList();
+		int position = 0;
+		while (!name.equals(list.records.get(position).get("fname"))) {
+			position++;
+		}
+		list.adapter.getView(position, null, list.listView).findViewById(R.id.favorite_lhg).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
 		((CheckBox) dialog.findViewById(R.id.delete_after_upload)).setChecked(deleteAfter);
 		dialog.findViewById(R.id.sure_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.adapter.uploadDialog;
 	}
 
 	@Test
@@ -278,15 +278,13 @@ public class CloudTest {
 		Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 		files.put("keep.amr", new byte[300000]);
 		files.put("move.amr", "moved record".getBytes("UTF-8"));
-		recordList(openScreen(), files);
-		startUpload(0, false);
+		records(files);
+		startUpload("keep.amr", false);
 		assertEquals("上传失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		login();
-		int i = 0;
 		for (String name : files.keySet()) {
-			startUpload(i++, name.equals("move.amr"));
-			UploadProgressDialog progress = adapter.uploadDialog;
+			UploadProgressDialog progress = startUpload(name, name.equals("move.amr"));
 			assertNotNull(progress);
 			until("upload of " + name, () -> !progress.isShowing());
 			assertEquals(name + "\n上传成功", ShadowToast.getTextOfLatestToast());
@@ -295,41 +293,55 @@ public class CloudTest {
 		String dir = MainActivity.getRecordDirectory(app);
 		assertTrue(new File(dir, "keep.amr").exists());
 		assertFalse(new File(dir, "move.amr").exists());
-		assertEquals(1, adapter.records.size());
-		assertEquals("keep.amr", adapter.records.get(0).get("fname"));
+		assertEquals(1, recordList().records.size());
+		assertEquals("keep.amr", recordList().records.get(0).get("fname"));
 	}
 
+	/** Cancels an upload that is under way, then uploads the same record again at once. */
 	@Test
-	public void cancelDuringAnUploadStopsIt() throws Exception {
-		CountDownLatch gate = new CountDownLatch(1);
+	public void cancelStopsAnUploadAndTheNextOneRunsToItsOwnResult() throws Exception {
+		// the cancelled upload's request waits for the first gate, the next one's for the second
+		CountDownLatch[] gates = {new CountDownLatch(1), new CountDownLatch(1)};
+		AtomicInteger requests = new AtomicInteger();
 		StandInServer.register("api-content.dfs.kuaipan.cn", "/1/fileops/upload_file", ex -> {
 			try {
-				gate.await(20, TimeUnit.SECONDS);
+				gates[Math.min(requests.getAndIncrement(), 1)].await(20, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
 			standIn.handle(ex);
 		});
 		try {
-			WangPanKuaiPanActivityLhg activity = login();
+			login();
 			Map<String, byte[]> files = new HashMap<String, byte[]>();
 			files.put("big.amr", new byte[16 << 20]);
-			recordList(activity, files);
-			startUpload(0, true);
-			UploadProgressDialog progress = adapter.uploadDialog;
+			records(files);
+			UploadProgressDialog progress = startUpload("big.amr", true);
+			WangPanKuaiPanServiceLhg service = recordList().adapter.uploadService;
 			until("upload under way", () -> service.uploadQueue.indexOf("big.amr") == 0
 				&& service.uploadQueue.getProgress(0) > 0);
 			progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(-1, service.uploadQueue.indexOf("big.amr"));
-			gate.countDown();
-			until("upload stopped", () -> "big.amr\n上传失败".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(progress.isShowing());
+
+			UploadProgressDialog again = startUpload("big.amr", false);
+			until("second upload under way", () -> requests.get() == 2);
+			gates[0].countDown();
+			until("cancelled upload stopped", () -> "big.amr\n上传失败".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(new File(KuaipanStandIn.FOLDER, "big.amr").exists());
+			assertTrue(again.isShowing());
+			assertEquals(0, service.uploadQueue.indexOf("big.amr"));
+
+			gates[1].countDown();
+			until("second upload", () -> !again.isShowing());
+			assertEquals("big.amr\n上传成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(16 << 20, new File(KuaipanStandIn.FOLDER, "big.amr").length());
 			assertTrue(new File(MainActivity.getRecordDirectory(app), "big.amr").exists());
-			assertEquals(1, adapter.records.size());
+			assertEquals(1, recordList().records.size());
 		} finally {
-			gate.countDown();
+			gates[0].countDown();
+			gates[1].countDown();
 			StandInServer.register("api-content.dfs.kuaipan.cn", "/1/fileops/upload_file", standIn);
 		}
 	}

@@ -56,7 +56,8 @@ public class RecordingCallTest {
 		this.app = RuntimeEnvironment.getApplication();
 		this.phone = shadowOf((TelephonyManager) this.app.getSystemService(Context.TELEPHONY_SERVICE));
 		ContactDbHelper contacts = new ContactDbHelper(this.app);
-		contacts.addContact("张三", "13800000001");
+		// 名单里的号码照手机通讯录的写法，来电的号码只有数字
+		contacts.addContact("张三", "138 0000 0001");
 		contacts.close();
 		this.phoneContacts.put("13800000001", "张老三");
 		this.phoneContacts.put("13900000002", "李四");

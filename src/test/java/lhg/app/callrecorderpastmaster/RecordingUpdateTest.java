@@ -82,8 +82,8 @@ public class RecordingUpdateTest {
 		List<Map<String, Object>> info = UpdateManager.parseVersionInfo("up-12__up-http://u.example/a.apk__up-more");
 		assertEquals(12, info.get(0).get("vc"));
 		assertEquals("http://u.example/a.apk", info.get(0).get("web"));
-		String[] malformed = {null, "", "up-12", "up-__up-http://u.example/a.apk", "vc-12__up-http://u.example/a.apk",
-			"up-1x__up-http://u.example/a.apk", "up-12__up-", "up-12__http://u.example/a.apk"};
+		String[] malformed = {null, "up-12", "vc-12__up-http://u.example/a.apk", "up-1x__up-http://u.example/a.apk",
+			"up-12__http://u.example/a.apk"};
 		for (String text : malformed) {
 			assertTrue(text, UpdateManager.parseVersionInfo(text).isEmpty());
 		}

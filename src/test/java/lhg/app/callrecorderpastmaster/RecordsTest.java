@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,9 +140,22 @@ public class RecordsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void listShowsRowsAndSortIsRemembered() {
 		start();
 		View list = page(0).getView();
+		// 320 px 宽：每行的文字都在按钮左边，没有被切掉的
+		View shown = page(0).listView.getChildAt(1);
+		int[] play = new int[2], row = new int[2], at = new int[2];
+		shown.findViewById(R.id.play_lay).getLocationInWindow(play);
+		shown.getLocationInWindow(row);
+		for (int id : new int[]{R.id.name, R.id.phone_num, R.id.create_time, R.id.duration}) {
+			TextView t = (TextView)shown.findViewById(id);
+			t.getLocationInWindow(at);
+			assertTrue(t.getText() + " 在按钮下", at[0] + t.getWidth() <= play[0]);
+			assertTrue(t.getText() + " 被切掉", at[1] + t.getHeight() <= row[1] + shown.getHeight()
+				&& t.getLayout().getHeight() <= t.getHeight());
+		}
 		assertEquals("  共3条记录", text(list, R.id.total_lhg));
 		assertEquals(Arrays.asList("李四", "张三", "王五"), names(0));
 		View r = row(0, 1);
@@ -218,15 +234,29 @@ public class RecordsTest {
 		d.dismiss();
 		idle();
 		assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer)Shadow.extract(player)).getState());
+		// B 没有可读的时长：播放器准备不了
+		row(0, 0).findViewById(R.id.play).performClick();
+		idle();
+		Button button = (Button)((PlaybackDialog)ShadowDialog.getLatestDialog()).findViewById(R.id.playback_btn);
+		assertEquals("播放", button.getText().toString());
+		assertFalse(button.isEnabled());
 	}
 
 	@Test
-	public void folderButtonOpensDateDialogTitledWithFolder() {
+	public void folderButtonsDateNarrowsTheListUntilItIsReloaded() {
 		start();
 		click(page(0).getView(), R.id.save_dir_btn);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof DateSelectDialog && d.isShowing());
 		assertEquals(recDir, shadowOf(d).getTitle().toString());
+		((DatePicker)d.findViewById(R.id.datePickerOne)).updateDate(2024, 2, 5);
+		click(d.getWindow().getDecorView(), R.id.sure_btn);
+		assertFalse(d.isShowing());
+		assertEquals(Arrays.asList("张三"), names(0));
+		assertEquals("  共1条记录", text(page(0).getView(), R.id.total_lhg));
+		click(activity.getWindow().getDecorView(), R.id.tab_1);
+		click(activity.getWindow().getDecorView(), R.id.tab_0);
+		assertEquals("  共3条记录", text(page(0).getView(), R.id.total_lhg));
 	}
 
 	@Test

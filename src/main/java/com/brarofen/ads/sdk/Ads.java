@@ -13,6 +13,7 @@ import com.brarofen.ads.sdk.initsteps.BannerConfigStep;
 import com.brarofen.ads.sdk.initsteps.BlockedPackages;
 import com.brarofen.ads.sdk.initsteps.InstalledPackages;
 import com.brarofen.ads.sdk.initsteps.LogEventStep;
+import com.brarofen.ads.sdk.legacy.util.CommonParams;
 import com.brarofen.ads.sdk.models.Ad;
 
 /**
@@ -24,15 +25,28 @@ public class Ads {
     appwall, list, interstitial, banner, detail, confirm
   }
 
-  /** Runs the init steps; call it off the main thread, the second pass talks to the server. */
-  public static void init(Context context, String appId, String secretKey) throws Exception {
-    InitStep[] steps = new InitStep[] {new AdsSdkInitStep(), new AdNetworkInitStep(),
-        new LogEventStep(), new InstalledPackages(), new BlockedPackages(), new BannerConfigStep()};
-    for (InitStep step : steps) {
-      step.init(context);
+  private static InitStep[] steps;
+  /** How many steps' second pass has run: a step that failed runs again on the next init. */
+  private static int started;
+
+  /**
+   * Runs the init steps once in a process; call it off the main thread, the second pass talks to
+   * the server.
+   */
+  public static synchronized void init(Context context, String appId, String secretKey)
+      throws Exception {
+    if (steps == null) {
+      // LogEventStep's reporter copies the common parameters when it is made
+      AdsGlobals.pid = appId;
+      new CommonParams(context).init();
+      steps = new InitStep[] {new AdsSdkInitStep(), new AdNetworkInitStep(),
+          new LogEventStep(), new InstalledPackages(), new BlockedPackages(), new BannerConfigStep()};
+      for (InitStep step : steps) {
+        step.init(context);
+      }
     }
-    for (InitStep step : steps) {
-      step.init(context, appId, secretKey);
+    for (; started < steps.length; started++) {
+      steps[started].init(context, appId, secretKey);
     }
   }
 

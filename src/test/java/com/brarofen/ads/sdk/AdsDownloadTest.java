@@ -24,20 +24,15 @@ import com.brarofen.ads.sdk.legacy.log.LogReporter;
 import com.brarofen.ads.sdk.legacy.log.LogReporterProvider;
 import com.brarofen.ads.sdk.legacy.util.AESUtil;
 import com.brarofen.ads.sdk.models.Ad;
-import com.brarofen.ads.sdk.utils.AdLoader;
-import com.brarofen.ads.sdk.utils.AdLoader$AdLoadListener;
 import com.brarofen.ads.sdk.utils.ClickTracker;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +68,7 @@ public class AdsDownloadTest {
 
   @Test
   public void clickDownloadsToInstallerWithNotificationOnce() throws Exception {
-    Ad ad = loadAd("com.example.ledger");
+    Ad ad = AdsTestSupport.loadAd("com.example.ledger");
     int served = AdFilesStandIn.downloads.containsKey(ad.packageName)
         ? AdFilesStandIn.downloads.get(ad.packageName).get() : 0;
     ClickTracker.handleClick(ad, 10, 20, false, MuceActivityEvent.ACTION_DOWNLOAD);
@@ -95,6 +90,11 @@ public class AdsDownloadTest {
     assertEquals(ad.title, shadowOf(notification).getContentTitle());
     assertNotNull(notification.getLargeIcon());
 
+    // downloaded: a click hands the file to the installer again, without a new download
+    ClickTracker.handleClick(ad, 10, 20, false, MuceActivityEvent.ACTION_DOWNLOAD);
+    assertEquals(installer.getData(), shadowOf(app).getNextStartedActivity().getData());
+    assertEquals(served + 1, AdFilesStandIn.downloads.get(ad.packageName).get());
+
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + ad.packageName)));
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(recorder.downloads.stream().anyMatch(e -> e.ad == ad && e.installed));
@@ -102,7 +102,7 @@ public class AdsDownloadTest {
 
   @Test
   public void wrongMd5Fails() throws Exception {
-    Ad ad = loadAd("com.example.alarm");
+    Ad ad = AdsTestSupport.loadAd("com.example.alarm");
     ad.md5 = "0123456789abcdef0123456789abcdef";
     AdsGlobals.downloadManager.startDownload(ad);
 
@@ -137,26 +137,6 @@ public class AdsDownloadTest {
     waitFor(() -> sent("rt-3"));
     assertTrue(AdFilesStandIn.logBatches.stream().anyMatch(batch -> hasEvent(batch, "rt-3")
         && hasEvent(batch, "rt-2")));
-  }
-
-  /** The ad of that package from the ad server's list, as the app wall gets it. */
-  private Ad loadAd(String packageName) throws Exception {
-    CountDownLatch done = new CountDownLatch(1);
-    List<Ad> ads = new ArrayList<>();
-    new AdLoader(Ads.AdFormat.appwall, "appwall", "app", new AdLoader$AdLoadListener() {
-      @Override
-      public void onGotAds(List<Ad> got, int offset, int count) {
-        ads.addAll(got);
-        done.countDown();
-      }
-
-      @Override
-      public void onGotEof(String reason, Throwable error) {
-        done.countDown();
-      }
-    }).loadAds(0, 10);
-    assertTrue(done.await(10, TimeUnit.SECONDS));
-    return ads.stream().filter(ad -> ad.packageName.equals(packageName)).findFirst().get();
   }
 
   private Notification notification(Ad ad) {

@@ -117,7 +117,7 @@ public class AdsScreensTest {
   }
 
   @Test
-  public void detailPageBindsCommentAndScreenshotsAndClosesWhenItsDownloadStarts() throws Exception {
+  public void detailPageBindsCommentAndScreenshotsAndClosesWhenItsDownloadStartsOrWithoutAd() throws Exception {
     AdsTestSupport.init();
     List<Ad> loaded = new CopyOnWriteArrayList<>();
     new AdLoader(Ads.AdFormat.appwall, "appwall", "app", new AdLoader$AdLoadListener() {
@@ -142,6 +142,11 @@ public class AdsScreensTest {
 
     activity.findViewById(R.id.wdj_ad_action_button).performClick();
     assertTrue(activity.isFinishing());
+
+    // opened without an ad: it closes
+    ActivityController<AppDetailActivity> empty = Robolectric.buildActivity(AppDetailActivity.class).setup();
+    started.add(empty);
+    assertTrue(empty.get().isFinishing());
   }
 
   @Test

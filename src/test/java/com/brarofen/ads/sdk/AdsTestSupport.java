@@ -7,15 +7,22 @@ import android.os.Looper;
 
 import com.squareup.otto.Subscribe;
 import com.brarofen.ads.sdk.events.DownloadEvent;
+import com.brarofen.ads.sdk.events.DownloadServiceNotificationEvent;
 import com.brarofen.ads.sdk.events.MuceActivityEvent;
+import com.brarofen.ads.sdk.models.Ad;
+import com.brarofen.ads.sdk.utils.AdLoader;
+import com.brarofen.ads.sdk.utils.AdLoader$AdLoadListener;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.AdFilesStandIn;
@@ -42,14 +49,40 @@ public final class AdsTestSupport {
     assertTrue(condition.getAsBoolean());
   }
 
-  /** Keeps the bus's download events and the action events' parameters. */
+  /** The ad of that package from the ad server's list, as the app wall gets it. */
+  public static Ad loadAd(String packageName) throws Exception {
+    CountDownLatch done = new CountDownLatch(1);
+    List<Ad> ads = new ArrayList<>();
+    new AdLoader(Ads.AdFormat.appwall, "appwall", "app", new AdLoader$AdLoadListener() {
+      @Override
+      public void onGotAds(List<Ad> got, int offset, int count) {
+        ads.addAll(got);
+        done.countDown();
+      }
+
+      @Override
+      public void onGotEof(String reason, Throwable error) {
+        done.countDown();
+      }
+    }).loadAds(0, 10);
+    assertTrue(done.await(10, TimeUnit.SECONDS));
+    return ads.stream().filter(ad -> ad.packageName.equals(packageName)).findFirst().get();
+  }
+
+  /** Keeps the bus's download events, notification requests and the action events' parameters. */
   public static class Recorder {
     public final List<DownloadEvent> downloads = new CopyOnWriteArrayList<>();
+    public final List<DownloadServiceNotificationEvent> notices = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> actions = new CopyOnWriteArrayList<>();
 
     @Subscribe
     public void onDownload(DownloadEvent event) {
       downloads.add(event);
+    }
+
+    @Subscribe
+    public void onNotice(DownloadServiceNotificationEvent event) {
+      notices.add(event);
     }
 
     @Subscribe

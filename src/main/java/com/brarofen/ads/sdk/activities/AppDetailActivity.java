@@ -30,6 +30,7 @@ public class AppDetailActivity extends AppWithActionBarActivity {
     this.detailAd = getIntent().getParcelableExtra("ad");
     if (detailAd == null) {
       finish();
+      return;
     }
 
     AppDetail appDetail = (AppDetail) findViewById(R.id.wdj_ads_activity_root);

@@ -43,8 +43,7 @@ public class AppDownloadService extends Service {
     super.onCreate();
     smallIconResId = android.R.drawable.stat_sys_download;
     contentIntent = PendingIntent.getActivity(this, 0,
-        getPackageManager().getLaunchIntentForPackage(getPackageName()),
-        PendingIntent.FLAG_IMMUTABLE);
+        getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
     notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     AdsGlobals.bus.register(this);
   }

@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +53,6 @@ import standin.StandInServer;
 public class CloudTest {
 	private KuaipanStandIn standIn;
 	private Application app;
-	private final List<ServiceController<WangPanKuaiPanServiceLhg>> services = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -65,18 +63,19 @@ public class CloudTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Services end with the test: their receivers leave the (static) LocalBroadcastManager. */
+	/** The app's request threads end with the test, so that none answers (a toast) into the next one. */
 	@After
-	public void tearDown() {
-		for (ServiceController<WangPanKuaiPanServiceLhg> c : services) {
-			c.destroy();
+	public void tearDown() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith("lhg.app.")) {
+				thread.join(20000);
+			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private WangPanKuaiPanServiceLhg service(Intent intent) {
-		ServiceController<WangPanKuaiPanServiceLhg> c = Robolectric.buildService(WangPanKuaiPanServiceLhg.class, intent);
-		services.add(c);
-		return c.create().startCommand(0, 1).get();
+		return Robolectric.buildService(WangPanKuaiPanServiceLhg.class, intent).create().startCommand(0, 1).get();
 	}
 
 	private static void until(String what, BooleanSupplier condition) throws InterruptedException {

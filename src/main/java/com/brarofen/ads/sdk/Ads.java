@@ -36,7 +36,7 @@ public class Ads {
   public static synchronized void init(Context context, String appId, String secretKey)
       throws Exception {
     if (steps == null) {
-      // LogEventStep's reporter copies the common parameters when it is made
+      // the common parameters (with pid) before LogEventStep makes the reporter, which copies them
       AdsGlobals.pid = appId;
       new CommonParams(context).init();
       steps = new InitStep[] {new AdsSdkInitStep(), new AdNetworkInitStep(),

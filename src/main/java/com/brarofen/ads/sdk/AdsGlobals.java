@@ -58,7 +58,6 @@ public class AdsGlobals {
 
   /** Asks the ad server for the configuration and keeps it in {@link #config}. */
   public static void initialize(Context ctx, String appId, String secretKey) throws Exception {
-    pid = appId;
     Response response = new InitRequest(ctx, CommonParams.create(ctx, null)).execute2();
     try {
       if (!response.isSuccessful()) {

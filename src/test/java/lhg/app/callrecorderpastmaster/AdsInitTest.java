@@ -79,12 +79,14 @@ public class AdsInitTest {
 		}
 		assertEquals(1, installers);
 
+		// a real-time event goes at once, after all that the reporter had before it; an hour on, the
+		// next event sends all that is stored
+		AdsGlobals.bus.post(new MuceBaseEvent("barrier", true));
+		AdsTestSupport.waitFor(() -> !logged("barrier").isEmpty());
 		ShadowSystemClock.advanceBy(Duration.ofHours(1));
 		AdsGlobals.bus.post(new MuceBaseEvent("flush", false));
-		AdsTestSupport.waitFor(() -> logged("flush").size() == 1);
-		List<Map<String, String>> clicks = logged("Activity").stream()
-			.filter(e -> "com.example.ledger".equals(e.get("ad_pn")) && e.containsKey("ad_action"))
-			.collect(Collectors.toList());
+		AdsTestSupport.waitFor(() -> !clicks().isEmpty());
+		List<Map<String, String>> clicks = clicks();
 		assertEquals(1, clicks.size());
 		for (String key : new String[]{"udid", "pid", "media_pn", "app_version_code", "app_version_name", "adsdk_version"}) {
 			assertTrue(key, clicks.get(0).containsKey(key));
@@ -95,6 +97,12 @@ public class AdsInitTest {
 	private static List<Map<String, String>> logged(String name) {
 		return AdFilesStandIn.logBatches.stream().flatMap(List::stream)
 			.filter(e -> name.equals(e.get("name")) && AdsGlobals.sessionId.equals(e.get("session_id")))
+			.collect(Collectors.toList());
+	}
+
+	private static List<Map<String, String>> clicks() {
+		return logged("Activity").stream()
+			.filter(e -> "com.example.ledger".equals(e.get("ad_pn")) && e.containsKey("ad_action"))
 			.collect(Collectors.toList());
 	}
 }

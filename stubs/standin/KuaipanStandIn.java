@@ -2,9 +2,10 @@
  * Stand-in: the Kuaipan open API (the cloud drive), written from the app's callers. Hosts
  * openapi.kuaipan.cn (request token, access token, account info, metadata with paging, delete),
  * www.kuaipan.cn (the authorise page, which sends the browser on to op=authorisecheck) and
- * api-content.dfs.kuaipan.cn (upload_locate, upload_file, download_file), http and https through
- * StandInServer. Every API request must carry a valid OAuth 1.0 HMAC-SHA1 signature made with the
- * consumer secret placeholder and the token secret this stand-in issued. Files live in FOLDER.
+ * api-content.dfs.kuaipan.cn (upload_locate, which names the upload host in its request's scheme,
+ * upload_file, download_file), http and https through StandInServer. Every API request must
+ * carry a valid OAuth 1.0 HMAC-SHA1 signature made with the consumer secret placeholder and the
+ * token secret this stand-in issued. Files live in FOLDER.
  */
 package standin;
 
@@ -118,7 +119,8 @@ public final class KuaipanStandIn implements HttpHandler {
         }
         return;
       case "/1/fileops/upload_locate":
-        json(ex, 200, "{\"url\":\"http://api-content.dfs.kuaipan.cn\"}");
+        json(ex, 200, "{\"url\":\"" + (ex instanceof HttpsExchange ? "https" : "http")
+            + "://api-content.dfs.kuaipan.cn\"}");
         return;
       case "/1/fileops/upload_file": {
         byte[] data = filePart(ex);

@@ -136,6 +136,7 @@ final class MetadataThread extends Thread {
 						Message localMessage3 = client.resultHandler.obtainMessage();
 						localMessage3.what = 0;
 						client.resultHandler.sendMessage(localMessage3);
+						break;
 					} else {
 
 						break;

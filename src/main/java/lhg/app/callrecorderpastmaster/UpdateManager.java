@@ -14,6 +14,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -71,7 +72,7 @@ public final class UpdateManager {
 	 * Reads the version code saved by the last version check; 0 when none was saved.
 	 */
 	public static int getSavedVersionCode(Context appContext) {
-		return appContext.getSharedPreferences("LhgUpdateNew", 1).getInt("vc", 0);
+		return appContext.getSharedPreferences("LhgUpdateNew", Context.MODE_PRIVATE).getInt("vc", 0);
 	}
 
 	/**
@@ -173,7 +174,7 @@ public final class UpdateManager {
 	
 	/**
 	 * Runs on DownloadThread; progress reaches the UI only through progressHandler messages 0
-	 * (start), 1 (progress) and 2 (done).
+	 * (start), 1 (progress), 2 (done) and 3 (error).
 	 */
 	final void downloadApk() {
 		URL downloadFileUrl;
@@ -188,7 +189,7 @@ public final class UpdateManager {
 			return;
 		}
 
-		SharedPreferences sharedPref = context.getSharedPreferences("LhgUpdateNew", 1);
+		SharedPreferences sharedPref = context.getSharedPreferences("LhgUpdateNew", Context.MODE_PRIVATE);
 		// The download URL comes from the "web" preference stored by VersionInfoThread.
 		String downUrl_preference = sharedPref.getString("web", "");
 		
@@ -200,9 +201,13 @@ public final class UpdateManager {
         }
         catch(MalformedURLException e) {
         	e.printStackTrace();
+        	progressHandler.sendEmptyMessage(3);
+        	return;
         }
         catch(IOException e) {
         	e.printStackTrace();
+        	progressHandler.sendEmptyMessage(3);
+        	return;
         }
 
         String savePathLog = "downloadFilesSavePath=" + this.savePath;
@@ -225,13 +230,14 @@ public final class UpdateManager {
 			outputStream = new FileOutputStream(targetFile);
 
 			byte[] buffer = new byte[4 * 1024];
-			// The content length sets both the loop bound and the progress dialog maximum.
+			// The content length sets both the loop bound and the progress dialog maximum; without
+			// one (-1) the loop reads to the end of the stream.
 			fileLength = connection.getContentLength();
 			message.what = 0;
 			progressHandler.sendMessage(message);
 
 			int writtenLength;
-			while (downloadedLength < fileLength) {
+			while (fileLength < 0 || downloadedLength < fileLength) {
 				writtenLength = inputStream.read(buffer);
 				// Cancel is checked after each read; the partial file is removed with the temp
 				// folder and the flag is reset for the next attempt.
@@ -243,6 +249,14 @@ public final class UpdateManager {
 					new RecordFileStore(context);
 					RecordFileStore.clearDirectory("callRecorderPastMaster" + '/' + "temp");
 					return;
+				}
+				// The end of the stream finishes a download without a length; before the
+				// announced length it is a download error.
+				if (writtenLength == -1) {
+					if (fileLength < 0) {
+						break;
+					}
+					throw new EOFException();
 				}
 				
 				downloadedLength += writtenLength;
@@ -265,7 +279,8 @@ public final class UpdateManager {
 		}
 		catch(IOException e) {
 			e.printStackTrace();
-			new AlertDialog.Builder(this.context).setTitle("下载错误").setNegativeButton("确定" ,new ErrorDismissListener(this)).create().show();
+			// The error dialog is shown on the UI thread, by the progress handler.
+			progressHandler.sendEmptyMessage(3);
 			new RecordFileStore(context);
 			RecordFileStore.clearDirectory("callRecorderPastMaster" + '/' + "temp");
 		}

@@ -1,5 +1,6 @@
 package lhg.app.callrecorderpastmaster;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
@@ -14,7 +15,8 @@ final class UpdateProgressHandler extends Handler {
 	}
 
 	/**
-	 * Message 0 builds the progress dialog, 1 updates it, 2 closes it and installs.
+	 * Message 0 builds the progress dialog, 1 updates it, 2 closes it and installs, 3 closes it and
+	 * shows the download error.
 	 */
 	public final void handleMessage(Message message) {
 		if (Thread.currentThread().isInterrupted()) {
@@ -55,6 +57,14 @@ final class UpdateProgressHandler extends Handler {
 					manager.downloadDialog.cancel();
 				}
 				manager.installApk();
+				break;
+			}
+			case 3:
+			{
+				if(manager.downloadDialog != null) {
+					manager.downloadDialog.cancel();
+				}
+				new AlertDialog.Builder(manager.context).setTitle("下载错误").setNegativeButton("确定" ,new ErrorDismissListener(manager)).create().show();
 				break;
 			}
 		}

@@ -57,7 +57,7 @@ final class UploadTask extends TimedThread {
 
 			if ((LoginChecker.signRequest(
 					"GET",
-					"http://api-content.dfs.kuaipan.cn/1/fileops/upload_locate",
+					"https://api-content.dfs.kuaipan.cn/1/fileops/upload_locate",
 					arrUrlParams, false)) != 0) {
 
 				LoginChecker.log();
@@ -71,7 +71,7 @@ final class UploadTask extends TimedThread {
 
 			Map arrResultMap = httpRequest
 					.httpGet(
-							"http://api-content.dfs.kuaipan.cn/1/fileops/upload_locate",
+							"https://api-content.dfs.kuaipan.cn/1/fileops/upload_locate",
 							params);
 
 			String strResponse = (String) arrResultMap.get("res");

@@ -108,6 +108,9 @@ final class UserInfoThread extends Thread {
 
 						localJSONException.printStackTrace();
 
+						if (client.resultHandler != null) {
+							client.resultHandler.obtainMessage(2).sendToTarget();
+						}
 						break;
 					}
 
@@ -127,6 +130,7 @@ final class UserInfoThread extends Thread {
 					localMessage3.obj = null;
 
 					client.resultHandler.sendMessage(localMessage3);
+					break;
 				}
 			}
 		}

@@ -43,7 +43,7 @@ final class VersionInfoThread extends Thread {
 			Context appContext = this.manager.context;
 			// Stores the URL and version code read later by downloadApk, installApk and
 			// checkForUpdate.
-			SharedPreferences.Editor editor = appContext.getSharedPreferences("LhgUpdateNew", 2).edit();
+			SharedPreferences.Editor editor = appContext.getSharedPreferences("LhgUpdateNew", Context.MODE_PRIVATE).edit();
 			editor.putString("web", webUrl);
 			editor.putInt("vc", versionCode);
 			editor.commit();

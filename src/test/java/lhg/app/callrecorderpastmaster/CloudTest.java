@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -45,6 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import standin.KuaipanStandIn;
 import standin.StandInServer;
@@ -231,6 +235,34 @@ public class CloudTest {
 		assertFalse(new File(dir, "gone.amr.tmp").exists());
 	}
 
+	/** The server answers 200 without a body: the list and the user name are asked for once each. */
+	@Test
+	public void anEmptyAnswerEndsTheRequest() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		HttpHandler empty = ex -> {
+			requests.incrementAndGet();
+			ex.sendResponseHeaders(200, -1);
+		};
+		StandInServer.register("openapi.kuaipan.cn", "/1/metadata/", empty);
+		StandInServer.register("openapi.kuaipan.cn", "/1/account_info", empty);
+		try {
+			app.getSharedPreferences(LoginChecker.PREFS_NAME, 0).edit().putString("oauth_token", "token")
+				.putString("oauth_token_secret", "secret").commit();
+			openScreen();
+			until("no answer", () -> requests.get() == 2 && "网盘服务器没有应答".equals(ShadowToast.getTextOfLatestToast()));
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread instanceof MetadataThread || thread instanceof UserInfoThread) {
+					thread.join(5000);
+					assertFalse(thread.isAlive());
+				}
+			}
+			assertEquals(2, requests.get());
+		} finally {
+			StandInServer.register("openapi.kuaipan.cn", "/1/metadata/", standIn);
+			StandInServer.register("openapi.kuaipan.cn", "/1/account_info", standIn);
+		}
+	}
+
 	@Test
 	public void wrongSignatureIsRefused() throws Exception {
 		remoteFiles("a.amr");
@@ -282,13 +314,28 @@ public class CloudTest {
 		assertEquals("上传失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		login();
-		for (String name : files.keySet()) {
-			UploadProgressDialog progress = startUpload(name, name.equals("move.amr"));
-			assertNotNull(progress);
-			until("upload of " + name, () -> !progress.isShowing());
-			assertEquals(name + "\n上传成功", ShadowToast.getTextOfLatestToast());
-			assertArrayEquals(files.get(name), Files.readAllBytes(new File(KuaipanStandIn.FOLDER, name).toPath()));
+		// the upload's requests (locate, then the file) and their schemes
+		List<String> uploads = new CopyOnWriteArrayList<String>();
+		HttpHandler recorder = ex -> {
+			uploads.add((ex instanceof HttpsExchange ? "https " : "http ") + ex.getRequestURI().getPath());
+			standIn.handle(ex);
+		};
+		StandInServer.register("api-content.dfs.kuaipan.cn", "/1/fileops/upload_locate", recorder);
+		StandInServer.register("api-content.dfs.kuaipan.cn", "/1/fileops/upload_file", recorder);
+		try {
+			for (String name : files.keySet()) {
+				UploadProgressDialog progress = startUpload(name, name.equals("move.amr"));
+				assertNotNull(progress);
+				until("upload of " + name, () -> !progress.isShowing());
+				assertEquals(name + "\n上传成功", ShadowToast.getTextOfLatestToast());
+				assertArrayEquals(files.get(name), Files.readAllBytes(new File(KuaipanStandIn.FOLDER, name).toPath()));
+			}
+		} finally {
+			StandInServer.register("api-content.dfs.kuaipan.cn", "/1/fileops/upload_locate", standIn);
+			StandInServer.register("api-content.dfs.kuaipan.cn", "/1/fileops/upload_file", standIn);
 		}
+		assertEquals(List.of("https /1/fileops/upload_locate", "https /1/fileops/upload_file",
+			"https /1/fileops/upload_locate", "https /1/fileops/upload_file"), uploads);
 		String dir = MainActivity.getRecordDirectory(app);
 		assertTrue(new File(dir, "keep.amr").exists());
 		assertFalse(new File(dir, "move.amr").exists());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,14 +16,23 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,6 +85,51 @@ public class RecordingUpdateTest {
 		// 升级包不是本应用的签名版本：安装前的检查失败，临时目录清空
 		assertTrue(shown("升级失败").isShowing());
 		assertFalse(apk.exists());
+	}
+
+	/** 连不上、没收全时提示下载错误；服务器不给长度时读到结尾为止。 */
+	@Test
+	public void downloadErrorsAreShownAndAPackageWithoutLengthIsReadToItsEnd() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		byte[] apk = Files.readAllBytes(UpdateStandIn.packageFile());
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		String[] urls = {"http://update.example:" + closed.getLocalPort() + "/up.apk",
+			serveOnce("Content-Length: " + apk.length, Arrays.copyOf(apk, apk.length / 2)),
+			serveOnce("Connection: close", apk)};
+		for (int i = 0; i < urls.length; i++) {
+			activity.getSharedPreferences("LhgUpdateNew", 0).edit().putString("web", urls[i]).putInt("vc", 20 + i).commit();
+			new UpdateManager(activity).checkForUpdate(activity);
+			joinThreads();
+			if (i == 2) {
+				File file = new File(RecordFileStore.getDirectory(), "callRecorderPastMaster/temp/callRecorderPastMaster-22.apk");
+				assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(urls[i], i < 2 ? "下载错误" : "升级失败", String.valueOf(shadowOf(latest).getTitle()));
+			assertTrue(latest.isShowing());
+		}
+	}
+
+	/** 本机的一个服务器：读完一个请求，以 header 和 body 回答后关闭连接；返回它的地址。 */
+	private static String serveOnce(String header, byte[] body) throws IOException {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("update.example"));
+		Thread thread = new Thread(() -> {
+			try (ServerSocket s = server; Socket socket = s.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
+				while (!in.readLine().isEmpty()) {
+				}
+				OutputStream out = socket.getOutputStream();
+				out.write(("HTTP/1.1 200 OK\r\n" + header + "\r\n\r\n").getBytes("ISO-8859-1"));
+				out.write(body);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return "http://update.example:" + server.getLocalPort() + "/up.apk";
 	}
 
 	@Test

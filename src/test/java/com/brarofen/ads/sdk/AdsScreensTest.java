@@ -21,6 +21,7 @@ import com.brarofen.ads.sdk.activities.AppDetailActivity;
 import com.brarofen.ads.sdk.activities.AppWallActivity;
 import com.brarofen.ads.sdk.activities.InterstitialActivity;
 import com.brarofen.ads.sdk.models.Ad;
+import com.brarofen.ads.sdk.models.AdList;
 import com.brarofen.ads.sdk.ui.AppList;
 import com.brarofen.ads.sdk.ui.AppWall;
 import com.brarofen.ads.sdk.ui.UnderLineView;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -90,6 +92,8 @@ public class AdsScreensTest {
   public void wallShowsCategoryTabsAndFillsGridsPageByPageWithoutInstalledApps() throws Exception {
     install("com.example.torch");
     AdsTestSupport.init();
+    AdsTestSupport.Recorder recorder = new AdsTestSupport.Recorder();
+    AdsGlobals.bus.register(recorder);
     Ads.showAppWall(app, "appwall");
     AppWallActivity activity = start(AppWallActivity.class);
     AppWall wall = (AppWall) ((ViewGroup) activity.findViewById(R.id.fake_root)).getChildAt(0);
@@ -103,6 +107,7 @@ public class AdsScreensTest {
     AppList apps = (AppList) wall.findViewWithTag(0);
     waitFor(() -> apps.getAdapter().getCount() == 10 && impressions("com.example.notes") == 1);
     assertEquals("便签本", text(apps.getChildAt(0).findViewById(R.id.wdj_ad_title)));
+    assertEquals(1, recorder.presents.stream().filter(e -> "app".equals(e.category)).count());
 
     // a package installed now leaves the grid; impressions stay logged once
     app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
@@ -114,6 +119,42 @@ public class AdsScreensTest {
     tabs.getChildAt(1).performClick();
     AppList games = (AppList) wall.findViewWithTag(1);
     waitFor(() -> games.getAdapter().getCount() == 2 && impressions("com.example.match") == 1);
+
+    // a cell opens the app's detail page
+    games.getChildAt(0).performClick();
+    AppDetailActivity detail = start(AppDetailActivity.class);
+    assertEquals(text(games.getChildAt(0).findViewById(R.id.wdj_ad_title)),
+        text(detail.findViewById(R.id.wdj_ad_title)));
+    String tapped = ((Ad) games.getAdapter().getItem(0)).packageName;
+    waitFor(() -> AdFilesStandIn.downloads.containsKey(tapped));
+  }
+
+  @Test
+  public void wallPageLeftAndReturnedToIsOneGrid() throws Exception {
+    AdsTestSupport.init();
+    // a wall of three categories without ads
+    AdList tools = new AdList();
+    tools.categories = new LinkedHashMap<>();
+    for (String category : new String[] {"office", "photo", "travel"}) {
+      tools.categories.put(category, category);
+    }
+    AdsGlobals.config.adlistConfig.put("tools", tools);
+    Ads.showAppWall(app, "tools");
+    AppWall wall = (AppWall) ((ViewGroup) start(AppWallActivity.class).findViewById(R.id.fake_root)).getChildAt(0);
+    ViewGroup tabs = (ViewGroup) wall.getChildAt(0);
+    // page by page to the last and back, as swipes go
+    for (int tab : new int[] {1, 2, 1, 0}) {
+      tabs.getChildAt(tab).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    ViewGroup pager = (ViewGroup) wall.getChildAt(3);
+    int grids = 0;
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      if (Integer.valueOf(0).equals(pager.getChildAt(i).getTag())) {
+        grids++;
+      }
+    }
+    assertEquals(1, grids);
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.squareup.otto.Subscribe;
+import com.brarofen.ads.sdk.events.AdPresentEvent;
 import com.brarofen.ads.sdk.events.DownloadEvent;
 import com.brarofen.ads.sdk.events.DownloadServiceNotificationEvent;
 import com.brarofen.ads.sdk.events.MuceActivityEvent;
@@ -69,15 +70,24 @@ public final class AdsTestSupport {
     return ads.stream().filter(ad -> ad.packageName.equals(packageName)).findFirst().get();
   }
 
-  /** Keeps the bus's download events, notification requests and the action events' parameters. */
+  /**
+   * Keeps the bus's download and present events, notification requests and the action events'
+   * parameters.
+   */
   public static class Recorder {
     public final List<DownloadEvent> downloads = new CopyOnWriteArrayList<>();
     public final List<DownloadServiceNotificationEvent> notices = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> actions = new CopyOnWriteArrayList<>();
+    public final List<AdPresentEvent> presents = new CopyOnWriteArrayList<>();
 
     @Subscribe
     public void onDownload(DownloadEvent event) {
       downloads.add(event);
+    }
+
+    @Subscribe
+    public void onPresent(AdPresentEvent event) {
+      presents.add(event);
     }
 
     @Subscribe

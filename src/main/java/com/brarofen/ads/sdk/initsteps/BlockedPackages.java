@@ -7,13 +7,12 @@ import com.brarofen.ads.sdk.AdsGlobals;
 import com.brarofen.ads.sdk.InitStep;
 import com.brarofen.ads.sdk.models.Ad;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class BlockedPackages extends InitStep {
 	public static final Set<String> installedPackages = new CopyOnWriteArraySet<>();
-	public static final Set<Ad> downloadedAds = new HashSet<>();
+	public static final Set<Ad> downloadedAds = new CopyOnWriteArraySet<>();
 
 	@Override
 	protected void init(Context context) {

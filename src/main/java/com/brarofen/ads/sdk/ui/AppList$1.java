@@ -1,8 +1,9 @@
 /*
  * Receives AdLoader results for an AppList. Each batch is appended to the list's ads, advances
  * adCount, clears the loading flag so scrolling can request the next page, and refreshes the
- * adapter. Reaching the end of the feed stops further loading, and if nothing was ever loaded it
- * posts a no-ads event and a request-failed event carrying the reason and the error.
+ * adapter; the first batch that brings ads posts a present event. Reaching the end of the feed
+ * stops further loading, and if nothing was ever loaded it posts a no-ads event and a
+ * request-failed event carrying the reason and the error.
  */
 package com.brarofen.ads.sdk.ui;
 
@@ -29,7 +30,7 @@ class AppList$1 implements AdLoader$AdLoadListener {
     // 7 further on.
     list.adCount += newAds.size();
     list.ads.addAll(newAds);
-    if (list.ads.isEmpty()) {
+    if (!newAds.isEmpty() && list.ads.size() == newAds.size()) {
       AdsGlobals.bus.post(new AdPresentEvent(AdFormat.appwall,
           list.adLoader.adListKey, list.adLoader.category));
     }

@@ -99,6 +99,7 @@ class AppList$2 extends BaseAdapter {
       view.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
           ClickTracker.handleClick(ad, list.touchX, list.touchY, false, 3);
+          action.navigateTo(ad);
         }
       });
 

@@ -1,6 +1,7 @@
 /*
  * Pager adapter that builds one AppList grid per category whenever the ViewPager asks for a page.
- * Each grid is configured from the wall's settings and added directly into the pager.
+ * Each grid is configured from the wall's settings and added directly into the pager, and removed
+ * again when the pager destroys its page.
  */
 package com.brarofen.ads.sdk.ui;
 
@@ -61,7 +62,8 @@ class AppWall$2 extends PagerAdapter {
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object view) {
-    // Pages are never removed from the pager.
+    // A page the pager lets go of leaves it; instantiateItem builds a new grid when it returns.
+    container.removeView((View) view);
   }
 
   public boolean isViewFromObject(View view, Object obj) {

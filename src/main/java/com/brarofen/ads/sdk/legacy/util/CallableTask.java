@@ -22,6 +22,7 @@ class CallableTask implements Runnable {
       future.setResult(result);
     } catch (Exception e) {
       e.printStackTrace();
+      future.setError(e);
     }
   }
 }

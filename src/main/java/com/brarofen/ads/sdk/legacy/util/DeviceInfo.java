@@ -79,7 +79,12 @@ public class DeviceInfo {
   public static String getDeviceId2(Context context) {
     TelephonyManager telecomManager = (TelephonyManager) context
         .getSystemService(Context.TELEPHONY_SERVICE);
-    return telecomManager.getDeviceId();
+    try {
+      return telecomManager.getDeviceId();
+    } catch (SecurityException e) {
+      // no phone-state permission: the parameters go without the device id
+      return null;
+    }
   }
 
   public static Map<String, String> buildCommonParams(Context context, Map<String, String> params) {

@@ -23,10 +23,11 @@ final class PoolWorker extends Thread {
 
   @Override
   public final void run() {
-    while (!pool.shutdown) {
+    while (!pool.shutdown || !pool.workQueue.isEmpty()) {
       try {
         Thread.interrupted();
-        if (pool.keepAliveTime > 0) {
+        // once the pool is shut down, the queued tasks are run without waiting for more
+        if (pool.keepAliveTime > 0 && !pool.shutdown) {
           currentTask = pool.workQueue.poll(pool.keepAliveTime, TimeUnit.MILLISECONDS);
         } else {
           currentTask = pool.workQueue.poll();
@@ -35,9 +36,20 @@ final class PoolWorker extends Thread {
           currentTask.run();
           currentTask = null;
         } else {
-          break;
+          // a task that execute() queued after the poll, while it still counted this worker,
+          // keeps the worker
+          synchronized (pool.workers) {
+            if (pool.workQueue.isEmpty()) {
+              pool.workers.remove(this);
+              break;
+            }
+          }
         }
       } catch (InterruptedException e) {
+        e.printStackTrace();
+      } catch (RuntimeException e) {
+        // a failing task ends, the worker goes on with the queue
+        currentTask = null;
         e.printStackTrace();
       }
     }

@@ -22,6 +22,7 @@ class RunnableResultTask implements Runnable {
       future.setResult(result);
     } catch (Exception e) {
       e.printStackTrace();
+      future.setError(e);
     }
   }
 }

@@ -20,6 +20,7 @@ class RunnableTask implements Runnable {
       future.setResult(null);
     } catch (Exception e) {
       e.printStackTrace();
+      future.setError(e);
     }
   }
 }

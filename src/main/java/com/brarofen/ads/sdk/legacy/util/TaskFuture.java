@@ -1,8 +1,11 @@
 package com.brarofen.ads.sdk.legacy.util;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 final class TaskFuture<T> implements Future<T> {
 
@@ -11,6 +14,7 @@ final class TaskFuture<T> implements Future<T> {
 
   private T result;
   private boolean cancelled;
+  private Throwable error;
   private final CountDownLatch doneLatch;
 
   TaskFuture(ThreadPool pool) {
@@ -24,6 +28,11 @@ final class TaskFuture<T> implements Future<T> {
     doneLatch.countDown();
   }
 
+  void setError(Throwable error) {
+    this.error = error;
+    doneLatch.countDown();
+  }
+
   private void setRunnable(Runnable runnable) {
     this.runnable = runnable;
   }
@@ -31,20 +40,32 @@ final class TaskFuture<T> implements Future<T> {
   @Override
   public final boolean cancel(boolean mayInterruptIfRunning) {
     this.cancelled = pool.cancelTask(runnable, mayInterruptIfRunning);
+    if (cancelled) {
+      doneLatch.countDown();
+    }
     return cancelled;
   }
 
   @Override
-  public final T get() throws InterruptedException {
+  public final T get() throws InterruptedException, ExecutionException {
     doneLatch.await();
+    if (cancelled) {
+      throw new CancellationException();
+    }
+    if (error != null) {
+      throw new ExecutionException(error);
+    }
     return result;
   }
 
   @Override
-  public final T get(long timeout, TimeUnit unit) throws InterruptedException {
+  public final T get(long timeout, TimeUnit unit)
+      throws InterruptedException, ExecutionException, TimeoutException {
 
-    doneLatch.await(timeout, unit);
-    return result;
+    if (!doneLatch.await(timeout, unit)) {
+      throw new TimeoutException();
+    }
+    return get();
   }
 
   @Override

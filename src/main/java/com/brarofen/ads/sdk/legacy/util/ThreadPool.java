@@ -21,7 +21,7 @@ public class ThreadPool implements ExecutorService {
   private final int maxPoolSize;
   final long keepAliveTime;
 
-  boolean shutdown;
+  volatile boolean shutdown;
 
   public ThreadPool(int poolSize, long keepAliveTime, String threadNamePrefix) {
     this(poolSize, new LinkedBlockingQueue<Runnable>(), keepAliveTime, threadNamePrefix);
@@ -55,17 +55,18 @@ public class ThreadPool implements ExecutorService {
   @Override
   public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
     synchronized (workers) {
-      long before;
+      long deadline = System.currentTimeMillis() + unit.toMillis(timeout);
       long millis;
-      // an early wake-up re-checks the worker list and waits again
+      // an early wake-up re-checks the worker list and waits for the time that is left
       do {
         if (workers.isEmpty()) {
           return true;
         }
-        before = System.currentTimeMillis();
-        millis = unit.toMillis(timeout);
-        workers.wait(millis);
-      } while (System.currentTimeMillis() - before < millis);
+        millis = deadline - System.currentTimeMillis();
+        if (millis > 0) {
+          workers.wait(millis);
+        }
+      } while (millis > 0);
       return false;
     }
   }
@@ -122,15 +123,13 @@ public class ThreadPool implements ExecutorService {
 
   @Override
   public void shutdown() {
-    synchronized (workQueue) {
-      workQueue.clear();
-    }
+    // the queued tasks still run; the workers end once the queue is empty
+    shutdown = true;
     synchronized (workers) {
       for (Thread worker : workers) {
         worker.interrupt();
       }
     }
-    shutdown = true;
   }
 
   @Override

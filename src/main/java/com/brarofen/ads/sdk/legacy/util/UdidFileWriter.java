@@ -23,9 +23,12 @@ final class UdidFileWriter implements Runnable {
       targetFile.getParentFile().mkdirs();
       BufferedWriter writer = new BufferedWriter(new FileWriter(
           targetFile));
-      writer.write(content);
-      writer.close();
-      UDIDUtil.afterUdidFileWrite();
+      try {
+        writer.write(content);
+      } finally {
+        writer.close();
+        UDIDUtil.afterUdidFileWrite();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -106,14 +106,11 @@ public class AdsUtilTest {
     CountDownLatch gate = new CountDownLatch(1);
     CountDownLatch queued = new CountDownLatch(1);
     pool.execute(() -> {
-      try {
-        gate.await();
-      } catch (InterruptedException e) {
-        // shutdown interrupts the workers; the task waits on
+      // shutdown interrupts the workers; the task waits on for the gate
+      while (gate.getCount() > 0) {
         try {
           gate.await();
-        } catch (InterruptedException again) {
-          throw new IllegalStateException(again);
+        } catch (InterruptedException e) {
         }
       }
     });

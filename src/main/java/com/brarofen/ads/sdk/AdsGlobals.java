@@ -58,7 +58,7 @@ public class AdsGlobals {
 
   /** Asks the ad server for the configuration and keeps it in {@link #config}. */
   public static void initialize(Context ctx, String appId, String secretKey) throws Exception {
-    Response response = new InitRequest(ctx, CommonParams.create(ctx, null)).execute2();
+    Response response = new InitRequest(ctx, CommonParams.create(ctx, null)).execute();
     try {
       if (!response.isSuccessful()) {
         throw new java.io.IOException("init failed: HTTP " + response.code());

@@ -47,13 +47,13 @@ public class InMemoryAppDownloadManager extends IAppDownloadManager.Stub {
     return d;
   }
 
-  public static File getDownloadFile(String pkgName) {
+  public static File getDownloadFile(String md5) {
     if (getDownloadDirectory() != null) {
       return new File(Environment
           .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-          pkgName + ".apk");
+          md5 + ".apk");
     } else {
-      return new File(AdsGlobals.context.getFilesDir(), pkgName + ".apk");
+      return new File(AdsGlobals.context.getFilesDir(), md5 + ".apk");
     }
   }
 
@@ -105,7 +105,8 @@ public class InMemoryAppDownloadManager extends IAppDownloadManager.Stub {
       }
     }
 
-    AdsGlobals.bus.post(new DownloadServiceNotificationEvent(ad, 1, 0));
+    AdsGlobals.bus.post(new DownloadServiceNotificationEvent(ad,
+        AppDownloadService.STATE_DOWNLOADING, 0));
     // fire analytics event
     AdsGlobals.bus.post(MuceActivityEvent.createDownloadStartEvent(ad));
 

@@ -141,16 +141,16 @@ public class Ad implements Parcelable {
   static final Proxy<String[]> stringArrayProxy = new Proxy<String[]>() {
 
     @Override
-    protected void writeValue(Parcel out, String[] sArr) {
-      out.writeInt(sArr.length);
-      out.writeStringArray(sArr);
+    protected void writeValue(Parcel out, String[] strings) {
+      out.writeInt(strings.length);
+      out.writeStringArray(strings);
     }
 
     @Override
     protected String[] readValue(Parcel in) {
-      String[] sArr = new String[in.readInt()];
-      in.readStringArray(sArr);
-      return sArr;
+      String[] strings = new String[in.readInt()];
+      in.readStringArray(strings);
+      return strings;
     }
   };
 

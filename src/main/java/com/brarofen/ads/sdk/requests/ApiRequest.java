@@ -12,11 +12,11 @@ import java.util.Map;
 
 public abstract class ApiRequest {
 
-  public void enqueue2(Callback callback) {
+  public void enqueue(Callback callback) {
     AdsGlobals.httpClient.newCall(buildRequest()).enqueue(callback);
   }
 
-  public Response execute2() throws IOException {
+  public Response execute() throws IOException {
     return AdsGlobals.httpClient.newCall(buildRequest()).execute();
   }
 
@@ -29,24 +29,24 @@ public abstract class ApiRequest {
   public static String appendParams(String url, Map<String, String> params) {
 
     // Separator to put before the next parameter; 0 when the URL already ends with one.
-    int firstParam;
+    int separator;
     if (url.endsWith("&") || url.endsWith("?")) {
-      firstParam = 0;
+      separator = 0;
     } else if (url.contains("?")) {
-      firstParam = '&';
+      separator = '&';
     } else {
-      firstParam = '?';
+      separator = '?';
     }
 
     StringBuilder sb = new StringBuilder();
     sb.append(url);
     for (Map.Entry<String, String> entry : params.entrySet()) {
-      if (firstParam != 0) {
-        sb.append((char) firstParam);
+      if (separator != 0) {
+        sb.append((char) separator);
       }
       sb.append(Uri.encode(entry.getKey())).append('=')
               .append(Uri.encode(entry.getValue()));
-      firstParam = '&';
+      separator = '&';
     }
     return sb.toString();
   }

@@ -17,19 +17,19 @@ public abstract class EncryptedRequest extends ApiRequest {
 
   public EncryptedRequest(Context context, String url, Map<String, String> paramsMap) {
     String pid = AdsGlobals.pid;
-    String key = AESUtil.randomString();
+    String iv = AESUtil.randomString();
 
     paramsMap.put("udid", UDIDUtil.getUdid(context));
     String encode = null;
     try {
-      encode = AESUtil.encrypt(context, key, AdsGlobals.jsonSerializer.toJson(paramsMap));
+      encode = AESUtil.encrypt(context, iv, AdsGlobals.jsonSerializer.toJson(paramsMap));
     } catch (Exception e) {
       encode = "error data";
       e.printStackTrace();
     }
     RequestBody requestBody = new FormEncodingBuilder()
             .add("pid", pid)
-            .add("IV", key)
+            .add("IV", iv)
             .add("data", encode)
             .build();
 

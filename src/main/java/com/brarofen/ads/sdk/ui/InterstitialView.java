@@ -83,7 +83,7 @@ public class InterstitialView extends FrameLayout {
     findViewById(R.id.wdj_ad_card).setVisibility(View.VISIBLE);
 
     if (!TextUtils.isEmpty(ad.imprUrl)) {
-      new UrlRequest(ad.imprUrl).enqueue2(HttpCallbacks.DEFAULT_CALLBACK);
+      new UrlRequest(ad.imprUrl).enqueue(HttpCallbacks.DEFAULT_CALLBACK);
     }
     AdsGlobals.bus.post(new AdPresentEvent(AdFormat.interstitial, ad.tag, null));
     AdsGlobals.bus.post(MuceActivityEvent.createRequestPresentEvent(

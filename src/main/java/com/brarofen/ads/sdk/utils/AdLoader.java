@@ -38,7 +38,7 @@ public class AdLoader {
         MuceActivityEvent.getAdType(adFormat), adListKey, offset, count));
     new AdRequestBuilder(AdsGlobals.context).setAdFormat(adFormat).setTag(adListKey)
         .setAppCategory(category).setStartNum(offset).setCount(count).build()
-        .enqueue2(new Callback() {
+        .enqueue(new Callback() {
           @Override
           public void onFailure(Request request, IOException e) {
             fetched(false);

@@ -43,7 +43,7 @@ public class NewProcessApplication extends Application {
 		AdsGlobals.commonParams.clear();
 		AdsGlobals.commonUrlParams.clear();
 		InstalledPackages.installedPackages.clear();
-		BlockedPackages.installedPackages.clear();
+		BlockedPackages.downloadingMd5s.clear();
 		BlockedPackages.downloadedAds.clear();
 		ReflectionHelpers.setStaticField(UDIDUtil.class, "udid", null);
 	}

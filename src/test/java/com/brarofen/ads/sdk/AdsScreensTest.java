@@ -101,7 +101,7 @@ public class AdsScreensTest {
     assertEquals(2, tabs.getChildCount());
     assertEquals("应用", text(tabs.getChildAt(0)));
     assertEquals("游戏", text(tabs.getChildAt(1)));
-    assertEquals(0.5f, ((UnderLineView) wall.getChildAt(1)).endFraction, 0f);
+    assertEquals(0.5f, ((UnderLineView) wall.getChildAt(1)).widthFraction, 0f);
 
     // 11 apps, one installed: 10 shown, which takes a second page of 10
     AppList apps = (AppList) wall.findViewWithTag(0);

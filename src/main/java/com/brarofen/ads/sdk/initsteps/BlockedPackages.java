@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class BlockedPackages extends InitStep {
-	public static final Set<String> installedPackages = new CopyOnWriteArraySet<>();
+	public static final Set<String> downloadingMd5s = new CopyOnWriteArraySet<>();
 	public static final Set<Ad> downloadedAds = new CopyOnWriteArraySet<>();
 
 	@Override

@@ -20,7 +20,7 @@ class DownloadObserver extends IAppDownloadObserver.Stub {
 
 	@Override
 	public void onDownloadStart(Ad ad) {
-		BlockedPackages.installedPackages.add(ad.md5);
+		BlockedPackages.downloadingMd5s.add(ad.md5);
 		AdsGlobals.bus.post(new DownloadEvent(ad, 0, false, null, true,
 				true, false));
 	}
@@ -33,14 +33,14 @@ class DownloadObserver extends IAppDownloadObserver.Stub {
 
 	@Override
 	public void onDownloadFailed(Ad ad, String error) {
-		BlockedPackages.installedPackages.remove(ad.md5);
+		BlockedPackages.downloadingMd5s.remove(ad.md5);
 		AdsGlobals.bus.post(new DownloadEvent(ad, 0, false, error,
 				false, false, false));
 	}
 
 	@Override
 	public void onDownloadFinished(Ad ad) {
-		BlockedPackages.installedPackages.remove(ad.md5);
+		BlockedPackages.downloadingMd5s.remove(ad.md5);
 		BlockedPackages.downloadedAds.add(ad);
 		AdsGlobals.bus.post(new DownloadEvent(ad, 100, true, null, false,
 				false, false));
@@ -49,8 +49,7 @@ class DownloadObserver extends IAppDownloadObserver.Stub {
 		File apkFile = InMemoryAppDownloadManager.getDownloadFile(ad.md5);
 		intent.setDataAndType(Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
-		// FLAG_ACTIVITY_NEW_TASK
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		AdsGlobals.context.startActivity(intent);
 	}
 }

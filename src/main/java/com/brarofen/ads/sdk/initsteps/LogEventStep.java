@@ -33,8 +33,7 @@ public class LogEventStep extends InitStep {
 				this.pendingEvents = null;
 				Iterator<MuceBaseEvent> iterator = queue.iterator();
 				while (iterator.hasNext()) {
-					MuceBaseEvent pendingEvent = iterator.next();
-					onEvent(pendingEvent);
+					onEvent(iterator.next());
 				}
 			}
 			this.eventParams.clear();

@@ -6,6 +6,7 @@ package com.brarofen.ads.sdk.ui;
 
 import android.view.View;
 
+import com.brarofen.ads.sdk.events.MuceActivityEvent;
 import com.brarofen.ads.sdk.models.Ad;
 import com.brarofen.ads.sdk.utils.ClickTracker;
 
@@ -20,6 +21,7 @@ class AppDetail$1 implements View.OnClickListener {
 
   public void onClick(View v) {
     ClickTracker
-      .handleClick(ad, detail.touchX, detail.touchY, false, 3);
+      .handleClick(ad, detail.touchX, detail.touchY, false,
+        MuceActivityEvent.ACTION_DOWNLOAD_IN_DETAIL);
   }
 }

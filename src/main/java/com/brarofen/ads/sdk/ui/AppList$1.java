@@ -43,8 +43,8 @@ class AppList$1 implements AdLoader$AdLoadListener {
     if (list.ads.isEmpty()) {
       AdsGlobals.bus.post(new AdNoAdsFoundEvent(AdFormat.appwall,
           list.adLoader.adListKey, list.adLoader.category, reason, error));
-      AdsGlobals.bus.post(MuceActivityEvent.createRequestFailedEvent(0,
-          list.adLoader.adListKey, error));
+      AdsGlobals.bus.post(MuceActivityEvent.createRequestFailedEvent(
+          MuceActivityEvent.TYPE_WALL, list.adLoader.adListKey, error));
     }
   }
 }

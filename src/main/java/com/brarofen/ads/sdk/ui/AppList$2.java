@@ -81,7 +81,7 @@ class AppList$2 extends BaseAdapter {
       while (list.impressionCount < list.shownAds.size()) {
         String url = list.shownAds.get(list.impressionCount).imprUrl;
         if (!TextUtils.isEmpty(url))
-          new UrlRequest(url).enqueue2(HttpCallbacks.DEFAULT_CALLBACK);
+          new UrlRequest(url).enqueue(HttpCallbacks.DEFAULT_CALLBACK);
         list.impressionCount++;
       }
     }
@@ -130,7 +130,8 @@ class AppList$2 extends BaseAdapter {
     // lifetime.
     if (!seenAds.contains(ad)) {
       seenAds.add(ad);
-      AdsGlobals.bus.post(MuceActivityEvent.createRequestPresentEvent(0, ad));
+      AdsGlobals.bus.post(MuceActivityEvent.createRequestPresentEvent(
+          MuceActivityEvent.TYPE_WALL, ad));
     }
 
     return view;

@@ -31,12 +31,14 @@ class AppWall$1 implements View.OnClickListener {
     // Each of the two names sends its own code, 11 or 12; any other category posts nothing.
     switch (category.toLowerCase()) {
       case "game":
-        AdsGlobals.bus.post(MuceActivityEvent.createActionEventWithPosition(null, 0,
-          adListKey, 11, (int)wall.touchX, (int)wall.touchY, false));
+        AdsGlobals.bus.post(MuceActivityEvent.createActionEventWithPosition(null,
+          MuceActivityEvent.TYPE_WALL, adListKey, MuceActivityEvent.ACTION_SWITCH_TO_GAME,
+          (int)wall.touchX, (int)wall.touchY, false));
         break;
       case "app":
-        AdsGlobals.bus.post(MuceActivityEvent.createActionEventWithPosition(null, 0,
-          adListKey, 12, (int)wall.touchX, (int)wall.touchY, false));
+        AdsGlobals.bus.post(MuceActivityEvent.createActionEventWithPosition(null,
+          MuceActivityEvent.TYPE_WALL, adListKey, MuceActivityEvent.ACTION_SWITCH_TO_APP,
+          (int)wall.touchX, (int)wall.touchY, false));
         break;
     }
   }

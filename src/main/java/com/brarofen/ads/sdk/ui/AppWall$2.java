@@ -48,10 +48,10 @@ class AppWall$2 extends PagerAdapter {
     }
     // The Integer position tag lets AppWall$3 find this grid with findViewWithTag.
     grid.setTag(position);
-    if (wall.columns == null) {
+    if (wall.cellLayout == null) {
       grid.initAds(adListKey, categoryKeys[position], action);
     } else {
-      grid.initAds(adListKey, categoryKeys[position], wall.columns, action);
+      grid.initAds(adListKey, categoryKeys[position], wall.cellLayout, action);
     }
     // Only the first page logs impressions straight away; pages the pager builds ahead keep theirs
     // queued until AppWall$3 selects them.

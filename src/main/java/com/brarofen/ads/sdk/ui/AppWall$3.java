@@ -33,9 +33,9 @@ class AppWall$3 extends ViewPager.SimpleOnPageChangeListener {
 
   public void onPageScrolled(int position, float positionOffset,
                              int positionOffsetPixels) {
-    // With 3 tabs (endFraction 1/3), position 1 and offset 0.5 give a startFraction of 0.5.
+    // With 3 tabs (widthFraction 1/3), position 1 and offset 0.5 give a startFraction of 0.5.
     line.startFraction =
-        (position + positionOffset) * line.endFraction;
+        (position + positionOffset) * line.widthFraction;
     line.invalidate();
 
     // The tab being left moves toward the gray end as the offset rises, while the next tab moves
@@ -47,8 +47,7 @@ class AppWall$3 extends ViewPager.SimpleOnPageChangeListener {
   }
 
   public void onPageSelected(int position) {
-    final AppList appList = (AppList) wall.findViewWithTag(position);
-    appList.impressionTracking = true;
+    ((AppList) wall.findViewWithTag(position)).impressionTracking = true;
   }
 
   public void onPageScrollStateChanged(int state) {

@@ -35,7 +35,7 @@ public class AppWall extends LinearLayout {
      * When non-null, this value is passed to each page's AppList.initAds as the cell layout
      * resource; null selects the default cell layout.
      */
-    Integer columns = null;
+    Integer cellLayout = null;
 
     public AppWall(Context context) {
         super(context);
@@ -51,13 +51,13 @@ public class AppWall extends LinearLayout {
      * Sets up the appwall using a custom cell layout.
      *
      * @param adListKey The AdList to use for rendering the wall.
-     * @param columns The layout resource to use for each app cell.
+     * @param cellLayout The layout resource to use for each app cell.
      * @param navigator A callback for navigating to an app detail page.
      */
-    public void initAds(String adListKey, int columns, AppList$NavigateToAppDetailAction navigator) {
+    public void initAds(String adListKey, int cellLayout, AppList$NavigateToAppDetailAction navigator) {
         // The value reaches AppList.initAds as its layout argument; AppWall$2 sets the grid's
         // column count separately, from the screen width.
-        this.columns = columns;
+        this.cellLayout = cellLayout;
         initAds(adListKey, navigator);
     }
 
@@ -93,8 +93,8 @@ public class AppWall extends LinearLayout {
         final TextView[] views = new TextView[list.categories.size()];
 
         // The tabs share the width equally, so the indicator spans 1/n of it; with 3 categories
-        // endFraction is about 0.333.
-        line.endFraction = 1.0f / list.categories.size();
+        // widthFraction is about 0.333.
+        line.widthFraction = 1.0f / list.categories.size();
 
         int index = 0;
         for (Map.Entry<String, String> entry : list.categories.entrySet()) {
@@ -105,9 +105,7 @@ public class AppWall extends LinearLayout {
             tabs.addView(text, new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT, 1f));
             text.setGravity(Gravity.CENTER);
-            final int position = index;
-            final String category = entry.getKey();
-            text.setOnClickListener(new AppWall$1(this, pager, position, category, adListKey));
+            text.setOnClickListener(new AppWall$1(this, pager, index, entry.getKey(), adListKey));
             // The key is stored for the pager, while the tab displays the map value.
             categories[index] = entry.getKey();
             views[index] = text;

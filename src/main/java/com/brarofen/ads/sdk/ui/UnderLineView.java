@@ -1,5 +1,5 @@
 /*
- * The app wall's tab indicator: a bar from startFraction to startFraction + endFraction of the
+ * The app wall's tab indicator: a bar from startFraction to startFraction + widthFraction of the
  * view's width.
  */
 package com.brarofen.ads.sdk.ui;
@@ -14,7 +14,7 @@ public class UnderLineView extends View {
 
   public float startFraction;
   /** The bar's width as a fraction of the view's. */
-  public float endFraction;
+  public float widthFraction;
   private final Paint paint = new Paint();
 
   public UnderLineView(Context context) {
@@ -25,7 +25,7 @@ public class UnderLineView extends View {
   @Override
   protected void onDraw(Canvas canvas) {
     int width = getWidth();
-    canvas.drawRect(startFraction * width, 0, (startFraction + endFraction) * width, getHeight(),
+    canvas.drawRect(startFraction * width, 0, (startFraction + widthFraction) * width, getHeight(),
         paint);
   }
 }

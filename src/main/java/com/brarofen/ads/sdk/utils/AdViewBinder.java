@@ -64,7 +64,7 @@ public enum AdViewBinder {
         int text;
         if (InstalledPackages.installedPackages.contains(ad.packageName)) {
           text = R.string.ad_open;
-        } else if (BlockedPackages.installedPackages.contains(ad.md5)) {
+        } else if (BlockedPackages.downloadingMd5s.contains(ad.md5)) {
           text = R.string.ad_downloading;
         } else if (BlockedPackages.downloadedAds.contains(ad)) {
           text = R.string.ad_install;

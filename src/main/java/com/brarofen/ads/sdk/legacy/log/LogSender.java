@@ -51,7 +51,7 @@ public class LogSender {
 	final synchronized void send(boolean realTime) {
 		SendPolicy policy = realTime ? this.config.getRealTimePolicy()
 				: this.config.getSchedulePolicy();
-		switch (LogModeSwitchMap.$SwitchMap$com$brarofen$ads$sdk$legacy$log$LogSender$LogMode[policy.mode.ordinal()]) {
+		switch (LogModeSwitchMap.CASES[policy.mode.ordinal()]) {
 		case 2:
 			break;
 		case 3:

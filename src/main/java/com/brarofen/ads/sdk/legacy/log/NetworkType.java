@@ -4,9 +4,9 @@ public enum NetworkType
 {
     NONE(0), WIFI(1), MOBILE(2);
 
-    private NetworkType(int i)
+    private NetworkType(int value)
     {
-        value = i;
+        this.value = value;
     }
 
     public final int getValue()

@@ -52,7 +52,7 @@ public class DeviceInfo {
 
   public static String getVersionName(Context context) {
     if (cachedVersionName == null) {
-      PackageInfo info = getPackageInfo2(context, context.getPackageName(), 0);
+      PackageInfo info = getPackageInfo(context, context.getPackageName(), 0);
       if (info != null) {
         cachedVersionName = info.versionName;
       } else {
@@ -62,7 +62,7 @@ public class DeviceInfo {
     return cachedVersionName;
   }
 
-  public static PackageInfo getPackageInfo2(Context context, String pkgName, int flag) {
+  public static PackageInfo getPackageInfo(Context context, String pkgName, int flag) {
     PackageManager pm = context.getPackageManager();
     PackageInfo info = null;
     try {
@@ -76,11 +76,11 @@ public class DeviceInfo {
   }
 
 
-  public static String getDeviceId2(Context context) {
-    TelephonyManager telecomManager = (TelephonyManager) context
+  public static String getDeviceId(Context context) {
+    TelephonyManager telephonyManager = (TelephonyManager) context
         .getSystemService(Context.TELEPHONY_SERVICE);
     try {
-      return telecomManager.getDeviceId();
+      return telephonyManager.getDeviceId();
     } catch (SecurityException e) {
       // no phone-state permission: the parameters go without the device id
       return null;
@@ -94,7 +94,7 @@ public class DeviceInfo {
       }
       params.put("pid", AdsGlobals.pid);
       params.put("udid", UDIDUtil.getUdid(context));
-      String imei = getDeviceId2(context);
+      String imei = getDeviceId(context);
       if (!TextUtils.isEmpty(imei)) {
         params.put("imei", AESUtil.md5Digest(imei));
       }

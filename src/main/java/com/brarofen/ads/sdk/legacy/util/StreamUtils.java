@@ -27,9 +27,9 @@ public class StreamUtils {
 		try {
 			fos = new FileOutputStream(target);
 			byte[] buffer = new byte[8192];
-			int len1 = 0;
-			while ((len1 = inputStream.read(buffer)) != -1) {
-				fos.write(buffer, 0, len1);
+			int len = 0;
+			while ((len = inputStream.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
 			}
 			fos.flush();
 		} finally {
@@ -49,9 +49,9 @@ public class StreamUtils {
 			throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
-			int len1 = 0;
-			while ((len1 = inputStream.read(buffer)) != -1) {
-				outputStream.write(buffer, 0, len1);
+			int len = 0;
+			while ((len = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, len);
 			}
 			outputStream.flush();
 		} finally {

@@ -1,6 +1,6 @@
 package lhg.app.callrecorderpastmaster;
 
-public abstract interface AlertListener {
+public interface AlertListener {
 
-	public abstract void onAlert(String strUrl);
+	public void onAlert(String strUrl);
 }

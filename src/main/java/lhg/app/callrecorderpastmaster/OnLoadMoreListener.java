@@ -1,5 +1,5 @@
 package lhg.app.callrecorderpastmaster;
 
-public abstract interface OnLoadMoreListener {
-	public abstract void onLoadMore();
+public interface OnLoadMoreListener {
+	public void onLoadMore();
 }

@@ -1,6 +1,6 @@
 package lhg.app.callrecorderpastmaster;
 
-public abstract interface PageListener {
+public interface PageListener {
 
-	public abstract void onPageLoaded(String strMessage);
+	public void onPageLoaded(String strMessage);
 }

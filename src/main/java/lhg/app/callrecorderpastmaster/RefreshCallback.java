@@ -1,5 +1,5 @@
 package lhg.app.callrecorderpastmaster;
 
-public abstract interface RefreshCallback {
-	public abstract void onRefresh();
+public interface RefreshCallback {
+	public void onRefresh();
 }

@@ -2,7 +2,7 @@ package lhg.app.callrecorderpastmaster;
 
 import android.os.Message;
 
-public abstract interface TransferProgressListener {
+public interface TransferProgressListener {
 
-	public abstract void onProgress(Message paramMessage);
+	public void onProgress(Message msg);
 }

@@ -2,7 +2,7 @@ package lhg.app.callrecorderpastmaster;
 
 import android.os.Message;
 
-public abstract interface TransferResultListener {
+public interface TransferResultListener {
 
-	public abstract void onResult(Message paramMessage);
+	public void onResult(Message msg);
 }

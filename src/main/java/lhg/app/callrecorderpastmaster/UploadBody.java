@@ -2,7 +2,7 @@ package lhg.app.callrecorderpastmaster;
 
 import java.io.OutputStream;
 
-public abstract interface UploadBody {
+public interface UploadBody {
 
-	public abstract boolean writeBody(OutputStream paramOutputStream);
+	public boolean writeBody(OutputStream out);
 }

@@ -1,5 +1,5 @@
 package lhg.app.callrecorderpastmaster;
 
-public abstract interface UploadCallback {
-	public abstract void onConfirm();
+public interface UploadCallback {
+	public void onConfirm();
 }

@@ -1,5 +1,5 @@
 package lhg.app.callrecorderpastmaster;
 
-public abstract interface UploadProgressListener {
-	public abstract void onProgressUpdate();
+public interface UploadProgressListener {
+	public void onProgressUpdate();
 }

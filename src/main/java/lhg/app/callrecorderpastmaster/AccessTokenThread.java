@@ -3,6 +3,7 @@ package lhg.app.callrecorderpastmaster;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,10 +31,7 @@ final class AccessTokenThread extends Thread {
 
 				arrUrlParams.put(LoginChecker.paramKeys[13], "HMAC-SHA1");
 				arrUrlParams.put(LoginChecker.paramKeys[17], "1.0");
-				String arrStringHTTPParamSignature = LoginChecker
-						.nonce();
-				arrUrlParams.put(LoginChecker.paramKeys[14],
-						arrStringHTTPParamSignature);
+				arrUrlParams.put(LoginChecker.paramKeys[14], LoginChecker.nonce());
 				arrUrlParams.put(LoginChecker.paramKeys[11], ""
 						+ LoginChecker.timestamp());
 				arrUrlParams
@@ -59,51 +57,51 @@ final class AccessTokenThread extends Thread {
 
 				String strResponse = (String) arrResultMap
 						.get("res");
-				Integer localInteger = (Integer) arrResultMap
+				Integer code = (Integer) arrResultMap
 						.get("code");
 
-				if (localInteger.intValue() != 200) {
+				if (code.intValue() != HttpURLConnection.HTTP_OK) {
 
 					if (client.resultHandler != null) {
 
-						Message localMessage2 = client.resultHandler
+						Message msg = client.resultHandler
 								.obtainMessage();
-						localMessage2.what = localInteger.intValue();
-						client.resultHandler.sendMessage(localMessage2);
+						msg.what = code.intValue();
+						client.resultHandler.sendMessage(msg);
 					}
 					return;
 				} else if (!TextUtils.isEmpty(strResponse)) {
 
-					JSONObject localJSONObject;
+					JSONObject json;
 
-					localJSONObject = new JSONObject(
+					json = new JSONObject(
 							strResponse);
 
-					LoginChecker.oauthTokenSecret = localJSONObject
+					LoginChecker.oauthTokenSecret = json
 							.getString("oauth_token_secret");
 
-					LoginChecker.oauthToken = localJSONObject
+					LoginChecker.oauthToken = json
 							.getString("oauth_token");
-					LoginChecker.userId = localJSONObject
+					LoginChecker.userId = json
 							.getString("user_id");
 
 					if (client.resultHandler != null) {
 
-						Message localMessage1 = client.resultHandler
+						Message msg = client.resultHandler
 								.obtainMessage();
-						localMessage1.what = 1;
-						client.resultHandler.sendMessage(localMessage1);
+						msg.what = 1;
+						client.resultHandler.sendMessage(msg);
 					}
 				} else if (client.resultHandler != null) {
 
-					Message localMessage2 = client.resultHandler
+					Message msg = client.resultHandler
 							.obtainMessage();
-					localMessage2.what = 0;
-					client.resultHandler.sendMessage(localMessage2);
+					msg.what = 0;
+					client.resultHandler.sendMessage(msg);
 				}
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 
-				localJSONException.printStackTrace();
+				e.printStackTrace();
 
 				LoginChecker.resetSession();
 				client.loginDialog.cancel();

@@ -11,7 +11,7 @@ final class CancelHandler implements DialogInterface.OnCancelListener {
 		client = aLoginChecker;
 	}
 
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		if (TextUtils.isEmpty(client.authResult)) {
 
 			if (client.refreshCallback != null) {

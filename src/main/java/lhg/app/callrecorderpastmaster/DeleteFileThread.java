@@ -2,6 +2,7 @@ package lhg.app.callrecorderpastmaster;
 
 import android.os.Message;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,20 +31,17 @@ final class DeleteFileThread extends Thread {
 				arrUrlParams.put(LoginChecker.paramKeys[10], "YOUR_CONSUMER_KEY");
 				arrUrlParams.put(LoginChecker.paramKeys[15], LoginChecker.oauthToken);
 				arrUrlParams.put(LoginChecker.paramKeys[13], "HMAC-SHA1");
-				String arrStringHTTPParamSignature = LoginChecker
-						.nonce();
-				arrUrlParams.put(LoginChecker.paramKeys[14],
-						arrStringHTTPParamSignature);
+				arrUrlParams.put(LoginChecker.paramKeys[14], LoginChecker.nonce());
 				arrUrlParams.put(LoginChecker.paramKeys[11], ""
 						+ LoginChecker.timestamp());
 				arrUrlParams.put(LoginChecker.paramKeys[17], "1.0");
                 String strPath= "app_folder";
 				arrUrlParams.put(LoginChecker.paramKeys[23], strPath);
 
-				StringBuilder localStringBuilder = new StringBuilder();
-				localStringBuilder.append(folder).append("/")
+				StringBuilder pathBuilder = new StringBuilder();
+				pathBuilder.append(folder).append("/")
 						.append(fileName);
-				strPath = localStringBuilder.toString();
+				strPath = pathBuilder.toString();
 
 				arrUrlParams.put(LoginChecker.paramKeys[21], strPath);
 
@@ -64,43 +62,43 @@ final class DeleteFileThread extends Thread {
 								params);
 
 				arrResultMap.get("res");
-				Integer localInteger = (Integer) arrResultMap.get("code");
+				Integer code = (Integer) arrResultMap.get("code");
 
-				if (localInteger.intValue() != 200) {
+				if (code.intValue() != HttpURLConnection.HTTP_OK) {
 
 					if (client.resultHandler != null) {
 
-						Message localMessage2 = client.resultHandler
+						Message msg = client.resultHandler
 								.obtainMessage();
-						localMessage2.what = localInteger.intValue();
-						localMessage2.obj = new String(fileName);
+						msg.what = code.intValue();
+						msg.obj = new String(fileName);
 
-						client.resultHandler.sendMessage(localMessage2);
+						client.resultHandler.sendMessage(msg);
 					}
 				} else {
 
-					Message localMessage1 = new Message();
-					localMessage1.what = 200;
+					Message msg = new Message();
+					msg.what = 200;
 
-					localMessage1.obj = new String(fileName);
+					msg.obj = new String(fileName);
 
 					if (client.resultHandler != null) {
 
-						client.resultHandler.sendMessage(localMessage1);
+						client.resultHandler.sendMessage(msg);
 					}
 
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 
-				localException.printStackTrace();
+				e.printStackTrace();
 
 				if (client.resultHandler != null) {
 
-					Message localMessage3 = client.resultHandler.obtainMessage();
-					localMessage3.what = 12345;
-					localMessage3.obj = new String(fileName);
+					Message msg = client.resultHandler.obtainMessage();
+					msg.what = 12345;
+					msg.obj = new String(fileName);
 
-					client.resultHandler.sendMessage(localMessage3);
+					client.resultHandler.sendMessage(msg);
 				}
 
 			}

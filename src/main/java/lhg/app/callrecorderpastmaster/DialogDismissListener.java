@@ -10,9 +10,9 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
         dialogCallback = aMessageDialogCallback;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface,
-                              int paramInt) {
+    public final void onClick(DialogInterface dialog,
+                              int which) {
 
-            paramDialogInterface.cancel();
+            dialog.cancel();
     }
 }

@@ -3,6 +3,7 @@ package lhg.app.callrecorderpastmaster;
 import android.os.Message;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,14 +49,14 @@ final class DownloadFileThread extends Thread {
 
 		File localFile = new File(localDir, fileName + ".tmp");
 		Map arrResultMap = new HttpClient2().downloadFile(strUrl, params, localFile);
-		Integer localInteger = (Integer) arrResultMap.get("code");
+		Integer code = (Integer) arrResultMap.get("code");
 
-		Message localMessage = client.resultHandler.obtainMessage();
-		localMessage.what = localInteger.intValue();
-		if (localInteger.intValue() == 200 && !localFile.renameTo(new File(localDir, fileName))) {
-			localMessage.what = 12345;
+		Message msg = client.resultHandler.obtainMessage();
+		msg.what = code.intValue();
+		if (code.intValue() == HttpURLConnection.HTTP_OK && !localFile.renameTo(new File(localDir, fileName))) {
+			msg.what = 12345;
 		}
-		localMessage.obj = new String(fileName);
-		client.resultHandler.sendMessage(localMessage);
+		msg.obj = new String(fileName);
+		client.resultHandler.sendMessage(msg);
 	}
 }

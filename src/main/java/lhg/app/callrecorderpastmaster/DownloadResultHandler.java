@@ -11,19 +11,16 @@ final class DownloadResultHandler implements TransferResultListener {
 		service = aWangPanKuaiPanServiceLhg;
 	}
 
-	public final void onResult(Message paramMessage) {
+	public final void onResult(Message msg) {
 
-		if ((paramMessage.obj == null) || (!(paramMessage.obj instanceof String)))
+		if ((msg.obj == null) || (!(msg.obj instanceof String)))
         {
 			return;
 		}
 
-		String strName = (String) paramMessage.obj;
-		if ((paramMessage.what != 200) && (paramMessage.what != 206)) {
-			Toast localToast = Toast.makeText(service,
-					new StringBuilder(String.valueOf(strName)).append("下载失败")
-							.toString(), 0);
-			localToast.show();
+		String strName = (String) msg.obj;
+		if ((msg.what != 200) && (msg.what != 206)) {
+			Toast.makeText(service, strName + "下载失败", Toast.LENGTH_SHORT).show();
 			service.onDownloadFailed(strName);
 		}
 

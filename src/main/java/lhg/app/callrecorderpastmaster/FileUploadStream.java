@@ -28,14 +28,14 @@ final class FileUploadStream implements UploadBody {
 		BufferedInputStream bufferedInputStream;
 		boolean bResult = false;
 
-		StringBuilder localStringBuilder;
+		StringBuilder pathBuilder;
 		bufferedInputStream = null;
 
-		localStringBuilder = new StringBuilder();
-		localStringBuilder.append(localDir);
-		localStringBuilder.append("/");
-		localStringBuilder.append(fileName);
-		File localFile = new File(localStringBuilder.toString());
+		pathBuilder = new StringBuilder();
+		pathBuilder.append(localDir);
+		pathBuilder.append("/");
+		pathBuilder.append(fileName);
+		File localFile = new File(pathBuilder.toString());
 		if (!localFile.exists())
             return bResult;
 		if (!localFile.isFile())
@@ -61,18 +61,18 @@ final class FileUploadStream implements UploadBody {
             }
             paramOutputStream.write(arrBuffers, 0, nCount);
             nTempWrittenLength += nCount;
-            int k = RecordFileStore.percent(nTempWrittenLength, nTempFileLength);
+            int percent = RecordFileStore.percent(nTempWrittenLength, nTempFileLength);
 
             // report progress only when the percentage changed
-            if (nTempProgressIndex != k) {
+            if (nTempProgressIndex != percent) {
               if (task.client.progressHandler != null) {
                 Map arrProgressMap = new HashMap();
                 arrProgressMap.put("fname", fileName);
-                arrProgressMap.put("progress", ""+k);
-                Message localMessage = task.client.progressHandler.obtainMessage();
-                localMessage.what = 0;
-                localMessage.obj = arrProgressMap;
-                task.client.progressHandler.sendMessage(localMessage);
+                arrProgressMap.put("progress", ""+percent);
+                Message msg = task.client.progressHandler.obtainMessage();
+                msg.what = 0;
+                msg.obj = arrProgressMap;
+                task.client.progressHandler.sendMessage(msg);
               }
             }
             // stop before the end when the login or this task is no longer active
@@ -80,13 +80,13 @@ final class FileUploadStream implements UploadBody {
               bResult = false;
               break;
             }
-            nTempProgressIndex = k;
+            nTempProgressIndex = percent;
           }
 
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
           bResult = false;
         }
 
@@ -95,9 +95,9 @@ final class FileUploadStream implements UploadBody {
           {
             bufferedInputStream.close();
           }
-          catch (IOException bResult2)
+          catch (IOException e)
           {
-            bResult2.printStackTrace();
+            e.printStackTrace();
             bResult = false;
           }
 

@@ -75,7 +75,7 @@ final class HttpClient2 {
 			}
 			int code = conn.getResponseCode();
 			InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-			OutputStream sink = dest != null && code == 200 ? new FileOutputStream(dest) : new ByteArrayOutputStream();
+			OutputStream sink = dest != null && code == HttpURLConnection.HTTP_OK ? new FileOutputStream(dest) : new ByteArrayOutputStream();
 			if (in != null) {
 				byte[] buffer = new byte[8192];
 				int n;

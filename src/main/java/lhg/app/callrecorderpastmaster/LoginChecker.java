@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,7 +127,7 @@ final class LoginChecker {
 	 * 读出保存的访问令牌；有令牌即已登录。
 	 */
 	static boolean isLoggedIn(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		oauthToken = prefs.getString(paramKeys[15], null);
 		oauthTokenSecret = prefs.getString(paramKeys[16], null);
 		userId = prefs.getString(paramKeys[22], null);
@@ -159,7 +160,7 @@ final class LoginChecker {
 					HttpClient2.toParamList(arrUrlParams, params);
 					Map arrResultMap = new HttpClient2().httpsGet(strUrl, params);
 					int code = ((Integer) arrResultMap.get("code")).intValue();
-					Message msg = resultHandler.obtainMessage(code == 200 ? 0 : code);
+					Message msg = resultHandler.obtainMessage(code == HttpURLConnection.HTTP_OK ? 0 : code);
 					try {
 						JSONObject json = new JSONObject((String) arrResultMap.get("res"));
 						requestToken = json.getString("oauth_token");
@@ -185,7 +186,7 @@ final class LoginChecker {
 	final void handleMainMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			this.context.getSharedPreferences(PREFS_NAME, 0).edit()
+			this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString(paramKeys[15], oauthToken)
 				.putString(paramKeys[16], oauthTokenSecret)
 				.putString(paramKeys[22], userId).commit();

@@ -11,10 +11,10 @@ final class MainHandler extends Handler {
 		client = aLoginChecker;
 	}
 
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 
-		client.handleMainMessage(paramMessage);
+		client.handleMainMessage(msg);
 
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

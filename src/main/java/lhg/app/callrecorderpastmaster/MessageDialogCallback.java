@@ -18,14 +18,14 @@ final class MessageDialogCallback implements PageListener {
 
             tag += strMessage;
             LoginChecker.log();
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(client.context);
-            localBuilder.setCancelable(false);
-            localBuilder.setMessage(strMessage);
-            localBuilder.setCancelable(true);
-            localBuilder.setNeutralButton("我知道了",
+            AlertDialog.Builder builder = new AlertDialog.Builder(client.context);
+            builder.setCancelable(false);
+            builder.setMessage(strMessage);
+            builder.setCancelable(true);
+            builder.setNeutralButton("我知道了",
                 new DialogDismissListener(this));
 
-            localBuilder.show();
+            builder.show();
         }
     }
 

@@ -3,26 +3,27 @@ package lhg.app.callrecorderpastmaster;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 final class MetadataThread extends Thread {
 
-	private final int start;
+	private final int page;
 	private final String cursor;
 	private final String path;
-	private final int limit;
+	private final int pageSize;
 	final LoginChecker client;
 
-	MetadataThread(LoginChecker aLoginChecker, int paramInt1, int paramInt2,
-			String paramString) {
+	MetadataThread(LoginChecker aLoginChecker, int aPage, int aPageSize,
+			String aPath) {
 		client = aLoginChecker;
 
-		start = paramInt1;
+		page = aPage;
 		cursor = null;
-		limit = paramInt2;
-		path = paramString;
+		pageSize = aPageSize;
+		path = aPath;
 	}
 
 	public final void run() {
@@ -41,10 +42,10 @@ final class MetadataThread extends Thread {
 					{
                         sleep(30L);
                     }
-					catch (InterruptedException localInterruptedException1)
+					catch (InterruptedException e)
 					{
 
-						localInterruptedException1.printStackTrace();
+						e.printStackTrace();
 					}
 
 
@@ -56,13 +57,13 @@ final class MetadataThread extends Thread {
 					arrUrlParams.put(LoginChecker.paramKeys[14], LoginChecker.nonce());
 					arrUrlParams.put(LoginChecker.paramKeys[11], ""+ LoginChecker.timestamp());
 					arrUrlParams.put(LoginChecker.paramKeys[17], "1.0");
-					arrUrlParams.put(LoginChecker.paramKeys[19], start + "");
+					arrUrlParams.put(LoginChecker.paramKeys[19], page + "");
 
                     if (cursor != null) {
                         arrUrlParams.put(LoginChecker.paramKeys[2], cursor);
 					}
-					if (start != 0) {
-                        arrUrlParams.put(LoginChecker.paramKeys[20], limit + "");
+					if (page != 0) {
+                        arrUrlParams.put(LoginChecker.paramKeys[20], pageSize + "");
 
                         if (path != null) {
                             arrUrlParams.put(LoginChecker.paramKeys[24], path);
@@ -71,9 +72,9 @@ final class MetadataThread extends Thread {
 
 					String strUrl1 = "http://openapi.kuaipan.cn/1/metadata";
                     String strRoot= "app_folder";
-					StringBuilder localStringBuilder = new StringBuilder(strUrl1);
-					localStringBuilder.append("/").append(strRoot);
-					strUrl1 = localStringBuilder.toString();
+					StringBuilder urlBuilder = new StringBuilder(strUrl1);
+					urlBuilder.append("/").append(strRoot);
+					strUrl1 = urlBuilder.toString();
 
 					if ((LoginChecker.signRequest(
 							"GET", strUrl1,
@@ -93,24 +94,24 @@ final class MetadataThread extends Thread {
 									params);
 
 					String strResponse = (String) arrResultMap.get("res");
-					Integer localInteger = (Integer) arrResultMap.get("code");
+					Integer code = (Integer) arrResultMap.get("code");
 
-					if (localInteger.intValue() != 200) {
+					if (code.intValue() != HttpURLConnection.HTTP_OK) {
 
 						// retry server errors and code 12346 at most a hundred times
 						nTryCount++;
-						if ((((localInteger.intValue() < 500) || (localInteger
-								.intValue() >= 600)) && (12346 != localInteger
+						if ((((code.intValue() < 500) || (code
+								.intValue() >= 600)) && (12346 != code
 								.intValue()))
 								|| (nTryCount > 100)) {
 
 							if (client.resultHandler != null) {
 
-								Message localMessage2 = client.resultHandler
+								Message msg = client.resultHandler
 										.obtainMessage();
-								localMessage2.what = localInteger.intValue();
+								msg.what = code.intValue();
 
-								client.resultHandler.sendMessage(localMessage2);
+								client.resultHandler.sendMessage(msg);
 							}
 							break;
 						}
@@ -122,29 +123,29 @@ final class MetadataThread extends Thread {
 
 						if (client.resultHandler != null) {
 
-							Message localMessage1 = client.resultHandler
+							Message msg = client.resultHandler
 									.obtainMessage();
-							localMessage1.what = 3;
-							localMessage1.obj = LoginChecker
+							msg.what = 3;
+							msg.obj = LoginChecker
 									.parseMetadata(strResponse);
 
-							client.resultHandler.sendMessage(localMessage1);
+							client.resultHandler.sendMessage(msg);
 						}
 						break;
 					} else if (client.resultHandler != null) {
 
-						Message localMessage3 = client.resultHandler.obtainMessage();
-						localMessage3.what = 0;
-						client.resultHandler.sendMessage(localMessage3);
+						Message msg = client.resultHandler.obtainMessage();
+						msg.what = 0;
+						client.resultHandler.sendMessage(msg);
 						break;
 					} else {
 
 						break;
 					}
 
-				} catch (Exception localException) {
+				} catch (Exception e) {
 
-					localException.printStackTrace();
+					e.printStackTrace();
 					return;
 				}
 			}

@@ -12,11 +12,11 @@ final class ProgressUpdateHandler implements TransferProgressListener {
 		service = aWangPanKuaiPanServiceLhg;
 	}
 
-	public final void onProgress(Message paramMessage) {
-		if ((paramMessage.what == 0)
-				&& ((paramMessage.obj instanceof Map))) {
+	public final void onProgress(Message msg) {
+		if ((msg.what == 0)
+				&& ((msg.obj instanceof Map))) {
 
-			Map arrProgressMap = (Map) paramMessage.obj;
+			Map arrProgressMap = (Map) msg.obj;
 
 			if (arrProgressMap != null) {
 

@@ -12,9 +12,9 @@ final class ServiceHandler extends Handler {
 		client = aLoginChecker;
 	}
 
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 
-		client.handleServiceMessage(paramMessage);
-		super.handleMessage(paramMessage);
+		client.handleServiceMessage(msg);
+		super.handleMessage(msg);
 	}
 }

@@ -28,8 +28,7 @@ final class UploadCancelListener implements DialogInterface.OnCancelListener {
 			(this.messageDialog.isChecked()+"").toLowerCase());
 		LocalBroadcastManager.getInstance(this.uploadCallback.adapter.context).sendBroadcast(intent);
 		// a file that no longer exists is dropped from the list
-		boolean b = RecordFileStore.exists(this.dir + "/" + this.fileName);
-		if (b || this.uploadCallback.adapter.records==null) {
+		if (RecordFileStore.exists(this.dir + "/" + this.fileName) || this.uploadCallback.adapter.records==null) {
 			return;
 		}
 		for (int i=0; i < this.uploadCallback.adapter.records.size(); i++) {

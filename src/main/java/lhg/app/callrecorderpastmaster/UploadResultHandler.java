@@ -6,27 +6,24 @@ import android.widget.Toast;
 final class UploadResultHandler implements TransferResultListener {
 
 	final WangPanKuaiPanServiceLhg service;
-	private final String fileName;
-	private final String localDir;
+	private final String dir;
+	private final String deleteAfterUpload;
 	private final String remoteName;
 
 	UploadResultHandler(WangPanKuaiPanServiceLhg aWangPanKuaiPanServiceLhg,
-			String aLocalDir, String aFileName, String aRemoteName) {
+			String aDeleteAfterUpload, String aDir, String aRemoteName) {
 		service = aWangPanKuaiPanServiceLhg;
 
-		localDir = aLocalDir;
-		fileName = aFileName;
+		deleteAfterUpload = aDeleteAfterUpload;
+		dir = aDir;
 		remoteName = aRemoteName;
 	}
 
-	public final void onResult(Message paramMessage) {
-		if (paramMessage.what == 200) {
+	public final void onResult(Message msg) {
+		if (msg.what == 200) {
 			String strNewFileName;
-			if (localDir.endsWith("true")) {
-				StringBuilder localStringBuilder = new StringBuilder();
-				localStringBuilder.append(fileName).append("/")
-						.append(remoteName);
-				strNewFileName = localStringBuilder.toString();
+			if (deleteAfterUpload.endsWith("true")) {
+				strNewFileName = dir + "/" + remoteName;
 				RecordFileStore.deleteFile(strNewFileName);
 			}
 
@@ -34,20 +31,14 @@ final class UploadResultHandler implements TransferResultListener {
 
 			service.onUploadSucceeded(remoteName);
 
-			Toast localToast2 = Toast.makeText(service,
-					new StringBuilder(String.valueOf(remoteName)).append("\n")
-							.append(service.getString(R.string.lhg_upload_success))
-							.toString(), 1);
-			localToast2.show();
+			Toast.makeText(service, remoteName + "\n" + service.getString(R.string.lhg_upload_success),
+					Toast.LENGTH_LONG).show();
 		} else {
 
 			service.onUploadFailed(remoteName);
 
-			Toast localToast1 = Toast.makeText(service,
-					new StringBuilder(String.valueOf(remoteName)).append("\n")
-							.append(service.getString(R.string.lhg_upload_failed))
-							.toString(), 1);
-			localToast1.show();
+			Toast.makeText(service, remoteName + "\n" + service.getString(R.string.lhg_upload_failed),
+					Toast.LENGTH_LONG).show();
 		}
 
 	}

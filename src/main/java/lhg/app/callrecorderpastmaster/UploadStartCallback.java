@@ -22,7 +22,7 @@ final class UploadStartCallback implements UploadCallback {
 	public final void onConfirm() {
 		if (!LoginChecker.isLoggedIn(this.adapter.context)) {
 			
-			AlertDialog alertDialog = new AlertDialog
+			new AlertDialog
 				.Builder(this.adapter.context)
 					.setNegativeButton(this.adapter.context.getString(R.string.lhg_autolistview_i_know), null)
 					.setTitle(this.adapter.context.getString(R.string.lhg_autolistview_upload_failed))

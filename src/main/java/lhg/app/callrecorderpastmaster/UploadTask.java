@@ -3,6 +3,7 @@ package lhg.app.callrecorderpastmaster;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,9 +39,9 @@ final class UploadTask extends TimedThread {
 			try {
 
 				sleep(30);
-			} catch (InterruptedException localInterruptedException1) {
+			} catch (InterruptedException e) {
 
-				localInterruptedException1.printStackTrace();
+				e.printStackTrace();
 			}
 
 			HashMap arrUrlParams = new HashMap();
@@ -48,9 +49,7 @@ final class UploadTask extends TimedThread {
 			arrUrlParams.put(LoginChecker.paramKeys[10], "YOUR_CONSUMER_KEY");
 			arrUrlParams.put(LoginChecker.paramKeys[15], LoginChecker.oauthToken);
 			arrUrlParams.put(LoginChecker.paramKeys[13], "HMAC-SHA1");
-			String arrStringHTTPParamSignature = LoginChecker.nonce();
-			arrUrlParams.put(LoginChecker.paramKeys[14],
-					arrStringHTTPParamSignature);
+			arrUrlParams.put(LoginChecker.paramKeys[14], LoginChecker.nonce());
 			arrUrlParams.put(LoginChecker.paramKeys[11], ""
 					+ LoginChecker.timestamp());
 			arrUrlParams.put(LoginChecker.paramKeys[17], "1.0");
@@ -75,15 +74,15 @@ final class UploadTask extends TimedThread {
 							params);
 
 			String strResponse = (String) arrResultMap.get("res");
-			Integer localInteger = (Integer) arrResultMap.get("code");
-			if ((localInteger.intValue() != 200)
-					&& (localInteger.intValue() != 206)) {
+			Integer code = (Integer) arrResultMap.get("code");
+			if ((code.intValue() != HttpURLConnection.HTTP_OK)
+					&& (code.intValue() != HttpURLConnection.HTTP_PARTIAL)) {
 				// retry server errors, code 12346 and 403 at most three times
 				nTryCount++;
-				if ((((localInteger.intValue() >= 500) && (localInteger
+				if ((((code.intValue() >= 500) && (code
 						.intValue() < 600))
-						|| (12346 == localInteger
-								.intValue()) || (localInteger.intValue() == 403))
+						|| (12346 == code
+								.intValue()) || (code.intValue() == HttpURLConnection.HTTP_FORBIDDEN))
 						&& (nTryCount <= 3)) {
 
 					continue;
@@ -91,30 +90,27 @@ final class UploadTask extends TimedThread {
 
 				if (client.resultHandler != null) {
 
-					Message localMessage2 = client.resultHandler
+					Message msg = client.resultHandler
 							.obtainMessage();
-					localMessage2.what = localInteger.intValue();
-					localMessage2.obj = new String(fileName);
-					client.resultHandler.sendMessage(localMessage2);
+					msg.what = code.intValue();
+					msg.obj = new String(fileName);
+					client.resultHandler.sendMessage(msg);
 				}
 				break;
 			}
 
-			if ((localInteger.intValue() != 200)
-					&& (localInteger.intValue() != 206))
+			if ((code.intValue() != HttpURLConnection.HTTP_OK)
+					&& (code.intValue() != HttpURLConnection.HTTP_PARTIAL))
 				continue;
 
 			if (!TextUtils.isEmpty(strResponse)) {
 
 				try {
 
-					JSONObject localJSONObject = new JSONObject(
+					JSONObject json = new JSONObject(
 							strResponse);
-					String strUrl1 = localJSONObject.getString("url");
-					StringBuilder localStringBuilder = new StringBuilder(
-							String.valueOf(strUrl1))
-							.append("/1/fileops/upload_file");
-					strUrl1 = localStringBuilder.toString();
+					String strUrl1 = json.getString("url");
+					strUrl1 = strUrl1 + "/1/fileops/upload_file";
 					arrUrlParams = new HashMap();
 
 					arrUrlParams.put(LoginChecker.paramKeys[10],
@@ -123,10 +119,7 @@ final class UploadTask extends TimedThread {
 							LoginChecker.oauthToken);
 					arrUrlParams.put(LoginChecker.paramKeys[13],
 							"HMAC-SHA1");
-					arrStringHTTPParamSignature = LoginChecker
-							.nonce();
-					arrUrlParams.put(LoginChecker.paramKeys[14],
-							arrStringHTTPParamSignature);
+					arrUrlParams.put(LoginChecker.paramKeys[14], LoginChecker.nonce());
 					arrUrlParams
 							.put(LoginChecker.paramKeys[11],
 									""
@@ -134,7 +127,6 @@ final class UploadTask extends TimedThread {
 													.timestamp());
 					arrUrlParams.put(LoginChecker.paramKeys[17], "1.0");
 
-					StringBuilder localStringBuilder1 = new StringBuilder();
 					String strPathPrefix;
 					if (TextUtils.isEmpty(remoteFolder)) {
 
@@ -144,16 +136,11 @@ final class UploadTask extends TimedThread {
 						strPathPrefix = remoteFolder;
 					}
 
-					localStringBuilder1.append(strPathPrefix);
-					strPathPrefix = localStringBuilder1.toString();
 					arrUrlParams.put(LoginChecker.paramKeys[23],
 							strPathPrefix);
 
-					StringBuilder localStringBuilder2 = new StringBuilder();
 					String strFilePath;
 					strFilePath = "/" + remotePath;
-					localStringBuilder2.append(strFilePath);
-					strFilePath = localStringBuilder2.toString();
 
 					arrUrlParams.put(LoginChecker.paramKeys[21],
 							strFilePath);
@@ -172,56 +159,56 @@ final class UploadTask extends TimedThread {
 					HttpClient2.toParamList(
 							arrUrlParams, params);
 
-					FileUploadStream localFileUploadStream = new FileUploadStream(
+					FileUploadStream body = new FileUploadStream(
 							this, localDir, fileName);
 
 					arrResultMap = httpRequest
 							.uploadFile(
 									strUrl1,
 									params,
-									localFileUploadStream,
+									body,
 									fileName);
-					localInteger = (Integer) arrResultMap.get("code");
+					code = (Integer) arrResultMap.get("code");
 
-					if ((localInteger.intValue() != 200)
-							&& (localInteger.intValue() != 206)) {
+					if ((code.intValue() != HttpURLConnection.HTTP_OK)
+							&& (code.intValue() != HttpURLConnection.HTTP_PARTIAL)) {
 
 						if (client.resultHandler != null) {
 
-							Message localMessage1 = client.resultHandler
+							Message msg = client.resultHandler
 									.obtainMessage();
-							localMessage1.what = 12345;
-							localMessage1.obj = new String(fileName);
-							client.resultHandler.sendMessage(localMessage1);
+							msg.what = 12345;
+							msg.obj = new String(fileName);
+							client.resultHandler.sendMessage(msg);
 						}
 
 					} else if (client.resultHandler != null) {
 
-						Message localMessage3 = client.resultHandler
+						Message msg = client.resultHandler
 								.obtainMessage();
-						localMessage3.what = localInteger.intValue();
-						localMessage3.obj = new String(fileName);
-						client.resultHandler.sendMessage(localMessage3);
+						msg.what = code.intValue();
+						msg.obj = new String(fileName);
+						client.resultHandler.sendMessage(msg);
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 
-					localException.printStackTrace();
+					e.printStackTrace();
 
 					if (client.resultHandler != null) {
 
-						Message localMessage4 = client.resultHandler
+						Message msg = client.resultHandler
 								.obtainMessage();
-						localMessage4.what = 12345;
-						localMessage4.obj = new String(fileName);
-						client.resultHandler.sendMessage(localMessage4);
+						msg.what = 12345;
+						msg.obj = new String(fileName);
+						client.resultHandler.sendMessage(msg);
 					}
 				}
 			} else if (client.resultHandler != null) {
 
-				Message localMessage5 = client.resultHandler.obtainMessage();
-				localMessage5.what = 12345;
-				localMessage5.obj = new String(fileName);
-				client.resultHandler.sendMessage(localMessage5);
+				Message msg = client.resultHandler.obtainMessage();
+				msg.what = 12345;
+				msg.obj = new String(fileName);
+				client.resultHandler.sendMessage(msg);
 			}
 			break;
 		}

@@ -3,6 +3,7 @@ package lhg.app.callrecorderpastmaster;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,9 +33,9 @@ final class UserInfoThread extends Thread {
 				try {
 
 					sleep(20);
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException e) {
 
-					localInterruptedException.printStackTrace();
+					e.printStackTrace();
 				}
 
 				String strUrl = "http://openapi.kuaipan.cn/1/account_info";
@@ -44,10 +45,7 @@ final class UserInfoThread extends Thread {
 				arrUrlParams.put(LoginChecker.paramKeys[10], "YOUR_CONSUMER_KEY");
 				arrUrlParams.put(LoginChecker.paramKeys[15], LoginChecker.oauthToken);
 				arrUrlParams.put(LoginChecker.paramKeys[13], "HMAC-SHA1");
-				String arrStringHTTPParamSignature = LoginChecker
-						.nonce();
-				arrUrlParams.put(LoginChecker.paramKeys[14],
-						arrStringHTTPParamSignature);
+				arrUrlParams.put(LoginChecker.paramKeys[14], LoginChecker.nonce());
 				arrUrlParams.put(LoginChecker.paramKeys[11], ""
 						+ LoginChecker.timestamp());
 				arrUrlParams.put(LoginChecker.paramKeys[17], "1.0");
@@ -60,7 +58,6 @@ final class UserInfoThread extends Thread {
 
 				ArrayList params = new ArrayList();
 
-				HttpClient2 httpRequest = new HttpClient2();
 				HttpClient2
 						.toParamList(arrUrlParams, params);
 
@@ -69,24 +66,24 @@ final class UserInfoThread extends Thread {
 								params);
 
 				String strResponse = (String) arrResultMap.get("res");
-				Integer localInteger = (Integer) arrResultMap.get("code");
-				if (localInteger.intValue() != 200) {
+				Integer code = (Integer) arrResultMap.get("code");
+				if (code.intValue() != HttpURLConnection.HTTP_OK) {
 
 					// retry server errors and code 12346 at most ten times
 					nTryCount++;
-					if ((((localInteger.intValue() < 500) || (localInteger
-							.intValue() >= 600)) && (12346 != localInteger
+					if ((((code.intValue() < 500) || (code
+							.intValue() >= 600)) && (12346 != code
 							.intValue()))
 							|| (nTryCount > 10)) {
 
 						if (client.resultHandler != null) {
 
-							Message localMessage2 = client.resultHandler
+							Message msg = client.resultHandler
 									.obtainMessage();
-							localMessage2.what = 2;
-							localMessage2.obj = null;
+							msg.what = 2;
+							msg.obj = null;
 
-							client.resultHandler.sendMessage(localMessage2);
+							client.resultHandler.sendMessage(msg);
 						}
 						break;
 					}
@@ -97,16 +94,16 @@ final class UserInfoThread extends Thread {
 				if (!TextUtils.isEmpty(strResponse)) {
 					try {
 
-						JSONObject localJSONObject = new JSONObject(strResponse);
+						JSONObject json = new JSONObject(strResponse);
 
 						String strTempId = ""
-								+ localJSONObject.getInt("user_id");
+								+ json.getInt("user_id");
 						LoginChecker.userId = strTempId;
-						client.userName = localJSONObject
+						client.userName = json
 								.getString("user_name");
-					} catch (JSONException localJSONException) {
+					} catch (JSONException e) {
 
-						localJSONException.printStackTrace();
+						e.printStackTrace();
 
 						if (client.resultHandler != null) {
 							client.resultHandler.obtainMessage(2).sendToTarget();
@@ -116,20 +113,20 @@ final class UserInfoThread extends Thread {
 
 					if (client.resultHandler != null) {
 
-						Message localMessage1 = client.resultHandler
+						Message msg = client.resultHandler
 								.obtainMessage();
-						localMessage1.what = 2;
-						localMessage1.obj = new String("get user info success.");
-						client.resultHandler.sendMessage(localMessage1);
+						msg.what = 2;
+						msg.obj = new String("get user info success.");
+						client.resultHandler.sendMessage(msg);
 						break;
 					}
 				} else if (client.resultHandler != null) {
 
-					Message localMessage3 = client.resultHandler.obtainMessage();
-					localMessage3.what = 0;
-					localMessage3.obj = null;
+					Message msg = client.resultHandler.obtainMessage();
+					msg.what = 0;
+					msg.obj = null;
 
-					client.resultHandler.sendMessage(localMessage3);
+					client.resultHandler.sendMessage(msg);
 					break;
 				}
 			}

@@ -79,7 +79,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 	void bindUploadService() {
 		Intent service = new Intent(context, WangPanKuaiPanServiceLhg.class);
 		context.startService(service);
-		context.bindService(service, this.serviceConnection, 1);
+		context.bindService(service, this.serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
@@ -101,9 +101,9 @@ public final class CallRecordAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView==null) {
-			holder = new ViewHolder(this, (byte)0);
+			holder = new ViewHolder(this);
 			convertView = inflater.inflate(R.layout.sound_list_content_lay, null);
-			holder.contentLayout = holder.contentLayout = (RelativeLayout)
+			holder.contentLayout = (RelativeLayout)
 				convertView.findViewById(R.id.sound_list_c_lay);
 			holder.nameText = (TextView)convertView.findViewById(R.id.name);
 			holder.phoneText = (TextView)convertView.findViewById(R.id.phone_num);
@@ -134,7 +134,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 		params.height = 60;
 		params.width = 60;
 		holder.playButton.setLayoutParams(params);
-		holder.playButton.buttonState = position;
+		holder.playButton.position = position;
 		holder.playButton.setFocusable(false);
 		holder.playButton.setOnClickListener(new PlayClickListener(this));
 		
@@ -148,7 +148,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 		params.height = 60;
 		params.width = 60;
 		holder.favoriteButton.setLayoutParams(params);
-		holder.favoriteButton.buttonState = position;
+		holder.favoriteButton.position = position;
 		holder.favoriteButton.setFocusable(false);
 		holder.favoriteButton.setOnClickListener(new FileActionClickListener(this));
 		
@@ -176,19 +176,19 @@ public final class CallRecordAdapter extends BaseAdapter {
 		String createTime = (String)recordInfo.get(0).get("ctime");
 		holder.timeText.setText("  " + createTime);
 		int duration = -1;
-		MediaPlayer warningPlayer = new MediaPlayer();
+		MediaPlayer player = new MediaPlayer();
 		new RecordFileStore(convertView.getContext());
 		try {
 			if (this.folderType==0) {
-				warningPlayer.setDataSource(RecordFileStore.getDirectory() + "/thlygs_crpm/" + fileName); 
+				player.setDataSource(RecordFileStore.getDirectory() + "/thlygs_crpm/" + fileName); 
 			}
 			else {
-				warningPlayer.setDataSource(RecordFileStore.getDirectory() + "/thlygs_crpm/01favorite/" + fileName);
+				player.setDataSource(RecordFileStore.getDirectory() + "/thlygs_crpm/01favorite/" + fileName);
 			}
-			warningPlayer.prepare();
+			player.prepare();
 			
-			duration = warningPlayer.getDuration() / 1000;
-			warningPlayer.stop();
+			duration = player.getDuration() / 1000;
+			player.stop();
 		} catch (IllegalArgumentException iae) {
 			// duration stays -1 when the file cannot be read
 		} catch (SecurityException se) {
@@ -196,7 +196,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 		} catch (IOException ioe) {
 		}
 		try {
-			warningPlayer.release();
+			player.release();
 		} catch (Exception e) {
 		}
 		holder.durationText.setTextSize(14);

@@ -108,7 +108,6 @@ public class CallRecorderService extends Service {
         fileName=fileName+".amr";
         try{
         	RecordFileStore recordFileStore=new RecordFileStore(this);
-        	String strsssss="in new file="+(RecordFileStore.getDirectory())+"/thlygs_crpm";
         	file =new File((RecordFileStore.getDirectory())+"/thlygs_crpm",fileName);
         }
         catch(Exception e){
@@ -123,8 +122,6 @@ public class CallRecorderService extends Service {
 	}
 	
 	public void onCreate(){
-		int rm=android.os.Process.myPid();
-        int mm=(int)Thread.currentThread().getId();
 		super.onCreate();
 		TelephonyManager telManager=(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 		telManager.listen(new CallStateListener(this),PhoneStateListener.LISTEN_CALL_STATE);
@@ -159,7 +156,7 @@ public class CallRecorderService extends Service {
 		if(intent!=null){
 			String tmpPhoneNumber="";
 			if(intent.hasExtra("ACTION_ONOFF_FORCEBACKGROUND_LHG")){
-				boolean fr=intent.getBooleanExtra("ACTION_ONOFF_FORCEBACKGROUND_LHG",true);
+				boolean forceBackground=intent.getBooleanExtra("ACTION_ONOFF_FORCEBACKGROUND_LHG",true);
 			}else if(intent.hasExtra("ACTION_SEND_PHONENUMBER_LHG")){
 				tmpPhoneNumber=intent.getStringExtra("ACTION_SEND_PHONENUMBER_LHG");
 				phoneNumber=tmpPhoneNumber;
@@ -168,17 +165,12 @@ public class CallRecorderService extends Service {
 				this.callStatus=intent.getIntExtra("ACTION_SEND_PHONEINOUTSTATUS_LHG", 0);
 			}
 			else if(intent.hasExtra("ACTION_RECORDER_LHG")){//录音指令
-				int nnn=intent.getIntExtra("ACTION_RECORDER_LHG",-1);
-				if(nnn==1){//开始录音指令
+				int command=intent.getIntExtra("ACTION_RECORDER_LHG",-1);
+				if(command==1){//开始录音指令
 					final boolean canPlay=RecordParser.isReady(this);
 					if(canPlay){
-					String sss="service START_RECORD_LHG phoneNumber="+phoneNumber;
 					recordFile=this.createRecordFile(phoneNumber);
-					if(recordFile!=null){
-						String s="in service file.path="+recordFile.getPath();
-					}
 					if(this.recordFile!=null){
-						String sd="start recorder. file="+recordFile.getPath();
 			        	recorder=new MediaRecorder();
 			        	recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);//通话
 	                    recorder.setOutputFormat(MediaRecorder.OutputFormat.RAW_AMR);//.amr
@@ -222,7 +214,7 @@ public class CallRecorderService extends Service {
 						}
 					}
 					}
-				}else if(nnn==2){//结束录音指令
+				}else if(command==2){//结束录音指令
 					if(recorder!=null){
 						recorder.stop();
 						recorder.release();

@@ -10,8 +10,6 @@ public class CallRecorderServiceWatch extends Service {
 	}
 
 	public void onCreate(){
-		int rm=android.os.Process.myPid();
-        int mm=(int)Thread.currentThread().getId();
 		super.onCreate();
 	}
 	

@@ -13,11 +13,11 @@ final class FileActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MyButtonLhg holder = (MyButtonLhg)v;
-		if (holder.buttonState!=-1) {
+		MyButtonLhg button = (MyButtonLhg)v;
+		if (button.position!=-1) {
 			String fileName = "";
 			try {
-				fileName = (String)this.adapter.records.get(holder.buttonState).get("fname");
+				fileName = (String)this.adapter.records.get(button.position).get("fname");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -28,22 +28,22 @@ public final class FileListFragment extends BaseFragment {
 
 		items.clear();
 
-		ContactDbHelper localContactDbHelper = new ContactDbHelper(getActivity());
-		List arrFileList = localContactDbHelper.getContacts();
+		ContactDbHelper dbHelper = new ContactDbHelper(getActivity());
+		List contacts = dbHelper.getContacts();
 
-		for (int i = 0; i < arrFileList.size(); i++) {
+		for (int i = 0; i < contacts.size(); i++) {
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("name",
-					(String) ((Map) arrFileList.get(i)).get("name"));
-			localHashMap.put("number",
-					(String) ((Map) arrFileList.get(i)).get("number"));
+			HashMap item = new HashMap();
+			item.put("name",
+					(String) ((Map) contacts.get(i)).get("name"));
+			item.put("number",
+					(String) ((Map) contacts.get(i)).get("number"));
 
-			localHashMap.put("checked", "false");
-			items.add(localHashMap);
+			item.put("checked", "false");
+			items.add(item);
 		}
 
-		localContactDbHelper.close();
+		dbHelper.close();
 
 		if (items.size() != 0) {
 
@@ -52,21 +52,21 @@ public final class FileListFragment extends BaseFragment {
 		}
 	}
 
-    public final void addSelected(List paramList) {
+    public final void addSelected(List contacts) {
 
-		ContactDbHelper localContactDbHelper = new ContactDbHelper(
+		ContactDbHelper dbHelper = new ContactDbHelper(
 				getActivity());
-		for (int i = 0; i < paramList.size(); i++) {
+		for (int i = 0; i < contacts.size(); i++) {
 
-			if (((String) ((Map) paramList.get(i)).get("checked"))
+			if (((String) ((Map) contacts.get(i)).get("checked"))
 					.equals("true")) {
 
-				localContactDbHelper.addContact(
-						(String) ((Map) paramList.get(i)).get("name"),
-						(String) ((Map) paramList.get(i)).get("number"));
+				dbHelper.addContact(
+						(String) ((Map) contacts.get(i)).get("name"),
+						(String) ((Map) contacts.get(i)).get("number"));
 			}
 		}
-		localContactDbHelper.close();
+		dbHelper.close();
 
 		loadItems();
 		listAdapter.notifyDataSetChanged();
@@ -82,14 +82,14 @@ public final class FileListFragment extends BaseFragment {
     public final View onCreateView (LayoutInflater inflater, ViewGroup container, 
                               Bundle savedInstanceState) {
     	
-    	View localView = super.onCreateView(inflater, container, savedInstanceState);
+    	View view = super.onCreateView(inflater, container, savedInstanceState);
     	AddButtonListener addListener = new AddButtonListener(this);
         actionButton = (Button) rootView.findViewById(R.id.btn1);
         actionButton.setText("添加");
         actionButton.setOnClickListener(addListener);
         actionButton.setVisibility(View.VISIBLE);	    	
 		
-		return localView;
+		return view;
     }
     
 	

@@ -62,11 +62,11 @@ public class LhgAutoListView extends ListView implements AbsListView.OnScrollLis
 	
     //初始化
 	private void initView(Context context) {
-		this.rotateUp=new RotateAnimation(0.0F, -180.0F,Animation.RELATIVE_TO_SELF, 0.5F, 1, 0.5F);
+		this.rotateUp=new RotateAnimation(0.0F, -180.0F,Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateUp.setInterpolator(new LinearInterpolator());
 		rotateUp.setDuration(100L);
 		rotateUp.setFillAfter(true);
-        this.rotateDown=new RotateAnimation(-180.0F, 0.0F,Animation.RELATIVE_TO_SELF, 0.5F, 1, 0.5F);
+        this.rotateDown=new RotateAnimation(-180.0F, 0.0F,Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateDown.setInterpolator(new LinearInterpolator());
         rotateDown.setDuration(100L);
         rotateDown.setFillAfter(true);

@@ -84,8 +84,6 @@ public class MainActivity extends FragmentActivity {
     }
 	
 	protected void onCreate(Bundle savedInstanceState) {
-		int rm=android.os.Process.myPid();
-        int mm=(int)Thread.currentThread().getId();
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setTheme(android.R.style.Theme_Holo_Light_DarkActionBar);
@@ -114,8 +112,8 @@ public class MainActivity extends FragmentActivity {
     	favoriteFragment.setSelectionListener(mainActivityCallbackAlt);
     	fragments.add(favoriteFragment);
     	
-    	FileListFragment sampleFragment=new FileListFragment();
-    	fragments.add(sampleFragment);
+    	FileListFragment fileListFragment=new FileListFragment();
+    	fragments.add(fileListFragment);
     	
     	SettingsFragment settingsFragment=new SettingsFragment();
     	fragments.add(settingsFragment);

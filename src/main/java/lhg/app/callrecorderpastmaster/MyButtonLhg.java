@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 public class MyButtonLhg extends Button{
-	public int buttonState=-1;
+	public int position=-1;
 	public MyButtonLhg(Context context,AttributeSet attrs,int defStyle){
 		super(context, attrs,defStyle);
 	}

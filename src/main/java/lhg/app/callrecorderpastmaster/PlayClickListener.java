@@ -12,16 +12,16 @@ final class PlayClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MyButtonLhg holder = (MyButtonLhg)v;
-		if (holder.buttonState!=-1) {
+		MyButtonLhg button = (MyButtonLhg)v;
+		if (button.position!=-1) {
 			String fileName = "";
 			try {
-				fileName = (String)this.adapter.records.get(holder.buttonState).get("fname");
+				fileName = (String)this.adapter.records.get(button.position).get("fname");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if ((!fileName.equals(""))) {
-				this.adapter.playbackDialog = new PlaybackDialog(holder.getContext(), fileName, this.adapter.folderType);
+				this.adapter.playbackDialog = new PlaybackDialog(button.getContext(), fileName, this.adapter.folderType);
 				this.adapter.playbackDialog.show();
 			}
 		}

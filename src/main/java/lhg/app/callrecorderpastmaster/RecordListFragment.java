@@ -22,7 +22,7 @@ import java.util.Map;
 
 public abstract class RecordListFragment extends Fragment {
 	public final String[] sortOptions = new String[]{" 按姓名排序 ", " 按号码排序 ", " 按时间排序 "};
-	DateSelectDialog folderName = null;
+	DateSelectDialog dateDialog = null;
 	ListView listView = null;
 	CallRecordAdapter adapter = null;
 	List<Map<String,Object>> records = new ArrayList<Map<String,Object>>();
@@ -234,16 +234,16 @@ public abstract class RecordListFragment extends Fragment {
 			@Override
 			public final void onClick(View v) {
 
-				if (folderName!=null) {
-					folderName.cancel();
-					folderName = null;
+				if (dateDialog!=null) {
+					dateDialog.cancel();
+					dateDialog = null;
 					return;
 				}
 				
-				folderName = new DateSelectDialog(getActivity());
-				folderName.setTitle(getFolderName());
+				dateDialog = new DateSelectDialog(getActivity());
+				dateDialog.setTitle(getFolderName());
 				// 只留下所选那天的录音，直到下次从目录重新读取
-				folderName.setListener(new OnDateSelectedListener() {
+				dateDialog.setListener(new OnDateSelectedListener() {
 					@Override
 					public final void onDateSelected(String pDate) {
 						for (int i=records.size()-1; i >= 0; i--) {
@@ -255,13 +255,13 @@ public abstract class RecordListFragment extends Fragment {
 						adapter.notifyDataSetChanged();
 					}
 				});
-				folderName.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				dateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public final void onDismiss(DialogInterface dialog) {
-						folderName = null;
+						dateDialog = null;
 					}				
 				});
-				folderName.show();
+				dateDialog.show();
 			}
 		});
 		

@@ -2,6 +2,7 @@ package lhg.app.callrecorderpastmaster;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -58,13 +59,13 @@ public final class SettingsFragment extends Fragment implements RadioGroup.OnChe
 
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		int mode = group.indexOfChild(group.findViewById(checkedId));
-		getActivity().getSharedPreferences(RecorderSettings.PREFS_NAME, 0).edit()
+		getActivity().getSharedPreferences(RecorderSettings.PREFS_NAME, Context.MODE_PRIVATE).edit()
 			.putInt(RecorderSettings.KEY_MODE, mode).commit();
 	}
 
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		boolean force = button.getId() == R.id.force_mode_box;
-		getActivity().getSharedPreferences(RecorderSettings.PREFS_NAME, 0).edit()
+		getActivity().getSharedPreferences(RecorderSettings.PREFS_NAME, Context.MODE_PRIVATE).edit()
 			.putBoolean(force ? RecorderSettings.KEY_FORCE : RecorderSettings.KEY_TOAST, isChecked).commit();
 		if (force) {
 			// 让服务立即开启或关闭强模式

@@ -79,16 +79,16 @@ public final class UpdateManager {
 	 * Returns the response body with every line ending in "\n", or an empty string when the
 	 * request or the read fails.
 	 */
-	public static String fetchUrlContent(String ip) {
+	public static String fetchUrlContent(String url) {
 
 		String resultContent  = "";
 		HttpPost request;
 		InputStream stream;
 
 		try {
-			request = new HttpPost(ip);
-			HttpResponse response1 = new DefaultHttpClient().execute(request);
-			stream = response1.getEntity().getContent();
+			request = new HttpPost(url);
+			HttpResponse response = new DefaultHttpClient().execute(request);
+			stream = response.getEntity().getContent();
 		} catch (Exception e) {
 			String strResponse = "Fail to establish http connection!" + e.toString();
 			e.printStackTrace();
@@ -212,8 +212,7 @@ public final class UpdateManager {
 
         String savePathLog = "downloadFilesSavePath=" + this.savePath;
 
-		String savePathFile = this.savePath;
-		File targetFile = new File(savePathFile);
+		File targetFile = new File(this.savePath);
 		
 		if (!targetFile.exists()) {
 			try {

@@ -18,13 +18,9 @@ final class ViewHolder {
 	public LinearLayout playLayout;
 	public MyButtonLhg favoriteButton;
 	
-	private ViewHolder(CallRecordAdapter adapter) {
+	ViewHolder(CallRecordAdapter adapter) {
 		super();
 		this.adapter = adapter;
-	}
-	
-	ViewHolder(CallRecordAdapter adapter, byte marker) {
-		this(adapter);
 	}
 	
 	final CallRecordAdapter adapter;

@@ -6,8 +6,6 @@ import android.view.Window;
 
 public class WangPanKuaiPanActivityLhg extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
-		int rm=android.os.Process.myPid();
-        int mm=(int)Thread.currentThread().getId();
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.wang_pan_kuaipan_activity_lay_lhg);

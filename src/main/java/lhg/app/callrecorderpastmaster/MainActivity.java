@@ -30,8 +30,7 @@ public class MainActivity extends FragmentActivity {
 	private ViewGroup adView=null;
 	public static String getRecordDirectory(Context context){
 		RecordFileStore recordFileStore=new RecordFileStore(context);
-    	String recordDirectory = (RecordFileStore.getDirectory())+"/thlygs_crpm";
-    	return recordDirectory;
+    	return RecordFileStore.getDirectory()+"/thlygs_crpm";
 	}
     
     void selectTab(int tabIndex) {    	
@@ -68,8 +67,8 @@ public class MainActivity extends FragmentActivity {
     	}
     }     
 
-    private void setTabSelected(Button tab,boolean bFlag){    	
-		if(bFlag){
+    private void setTabSelected(Button tab,boolean selected){    	
+		if(selected){
     		tab.setTextColor(this.getResources().getColor(R.color.white));
     	}else{
     		tab.setTextColor(this.getResources().getColor(R.color.lightwhite));
@@ -79,8 +78,7 @@ public class MainActivity extends FragmentActivity {
     public static String getFavoriteDirectory(Context context){
 		RecordFileStore recordFileStore=new RecordFileStore(context);
     	String directory = (RecordFileStore.getDirectory())+"/thlygs_crpm";
-    	String favoriteDirectory = directory+"/"+"01favorite";
-		return favoriteDirectory;
+		return directory+"/"+"01favorite";
     }
 	
 	protected void onCreate(Bundle savedInstanceState) {

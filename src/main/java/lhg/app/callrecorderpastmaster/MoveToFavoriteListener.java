@@ -20,10 +20,10 @@ final class MoveToFavoriteListener implements DialogInterface.OnClickListener {
 		case 0: {
 			String origFileName = 
 				MainActivity.getRecordDirectory(this.fileActionListener.adapter.context) + "/" + fileName;
-			String destFileName = 
+			String destDir = 
 				MainActivity.getFavoriteDirectory(this.fileActionListener.adapter.context);
 			new RecordFileStore(this.fileActionListener.adapter.context);
-			RecordFileStore.moveFile(origFileName,  destFileName);
+			RecordFileStore.moveFile(origFileName,  destDir);
 			Toast.makeText(this.fileActionListener.adapter.context, 
 				fileName + "已移动到收藏夹", Toast.LENGTH_SHORT).show();
 			if (this.fileActionListener.adapter.moveListener!=null) {

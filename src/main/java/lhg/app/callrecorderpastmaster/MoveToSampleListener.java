@@ -20,10 +20,10 @@ final class MoveToSampleListener implements DialogInterface.OnClickListener {
 		case 0: {
 			String origFileName = 
 				MainActivity.getFavoriteDirectory(this.fileActionListener.adapter.context) + "/" + this.fileName;
-			String destFileName = 
+			String destDir = 
 				MainActivity.getRecordDirectory(this.fileActionListener.adapter.context);
 			new RecordFileStore(this.fileActionListener.adapter.context);
-			RecordFileStore.moveFile(origFileName,  destFileName);
+			RecordFileStore.moveFile(origFileName,  destDir);
 			Toast.makeText(this.fileActionListener.adapter.context, 
 				fileName + "已移动到普通夹", Toast.LENGTH_SHORT).show();
 			if (this.fileActionListener.adapter.moveListener!=null) {

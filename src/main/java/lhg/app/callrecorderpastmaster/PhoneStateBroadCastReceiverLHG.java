@@ -38,7 +38,6 @@ public class PhoneStateBroadCastReceiverLHG extends BroadcastReceiver {
 					Log.d("CallRecorderPastMaster","CallRecorderPastMaster ringing. ");
 					break;
 				default:
-					String ss=" TelephonyManager other="+telephonyManager.getCallState();
 					break;
 			}
 		}

@@ -103,8 +103,7 @@ public abstract class RecordListFragment extends Fragment {
 	final int getSortType() {
 		SharedPreferences prefs = 
 			this.getActivity().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
-		int v = prefs.getInt(getPrefsKey(), RecordComparator.SORT_TYPE_TIME);
-		return v;
+		return prefs.getInt(getPrefsKey(), RecordComparator.SORT_TYPE_TIME);
 	}
 	
 	final void clearChecks() {

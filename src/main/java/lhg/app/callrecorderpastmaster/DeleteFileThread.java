@@ -53,7 +53,6 @@ final class DeleteFileThread extends Thread {
 
 				ArrayList params = new ArrayList();
 
-				HttpClient2 httpRequest = new HttpClient2();
 				HttpClient2
 						.toParamList(arrUrlParams, params);
 

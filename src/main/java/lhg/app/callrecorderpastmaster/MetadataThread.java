@@ -85,7 +85,6 @@ final class MetadataThread extends Thread {
 
 					ArrayList params = new ArrayList();
 
-					HttpClient2 httpRequest = new HttpClient2();
 					HttpClient2
 							.toParamList(arrUrlParams, params);
 
